@@ -143,7 +143,7 @@ public class Actions extends AbstractBean{
 
 	@Action(enabledProperty="canExportGoujian")
 	public Task exportGoujian() {
-		return new ExportGoujianTask(this);
+		return new ExportXlsxTask(this);
 	}
 
 	private boolean canDeleteGoujian;

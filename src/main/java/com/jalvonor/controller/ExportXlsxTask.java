@@ -17,6 +17,7 @@ import javax.swing.SwingUtilities;
 
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.export.ooxml.JRXlsxExporter;
+import net.sf.jasperreports.export.ExporterInputItem;
 import net.sf.jasperreports.export.SimpleExporterInput;
 import net.sf.jasperreports.export.SimpleExporterInputItem;
 import net.sf.jasperreports.export.SimpleOutputStreamExporterOutput;
@@ -69,7 +70,7 @@ final class ExportXlsxTask extends com.jalvonor.BackgroundTask {
                 fos = new FileOutputStream(output);
                 // 新建导出到EXCEL的对象
                 JRXlsxExporter exporter = new JRXlsxExporter();
-                List<SimpleExporterInputItem> items = new ArrayList<SimpleExporterInputItem>();
+                List<ExporterInputItem> items = new ArrayList<ExporterInputItem>();
                 int i = 1;
                 for (JasperPrint jasperPrint : prints) {
                     // Sheets are named by position, 001, 002, … 010, so they sort in report order.

@@ -153,6 +153,9 @@ public final class MainWindowBuilder {
             menu.add(subMenuItem);
         }
 
+        subMenuItem = new JMenuItem(actionMap.get("importGoujianFromPhone"));
+        menu.add(subMenuItem);
+
         menu.addSeparator();
         subMenuItem = new JMenuItem(actionMap.get("updateGjy"));
         menu.add(subMenuItem);

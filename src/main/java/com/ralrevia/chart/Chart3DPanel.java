@@ -79,12 +79,12 @@ public final class Chart3DPanel extends AbstractScenePanel {
 
 	public final Canvas3D getCanvas() {
 		// remember this panel as the active one
-		activePanel = this;
+		currentPanel = this;
 		return canvas;
 	}
 
 	@Override
-	public final BufferedImage captureImage() {
+	public final BufferedImage snapshot() {
 		// getLocationOnScreen throws if the canvas is not showing, so capture only works on a
 		// visible panel.
 		final Point p = canvas.getLocationOnScreen();
@@ -238,7 +238,7 @@ public final class Chart3DPanel extends AbstractScenePanel {
 
 	private BranchGroup createScene() {
 		BranchGroup objRoot = new BranchGroup();
-		// Capabilities are raw constants; the root must allow detach because rebuildScene detaches
+		// Capabilities are raw constants; the root must allow detach because reload detaches
 		// it.
 		objRoot.setCapability(17);
 
@@ -312,7 +312,7 @@ public final class Chart3DPanel extends AbstractScenePanel {
 	}
 
 	@Override
-	public final void rebuildScene() {
+	public final void reload() {
 		// The old branch must be detached before a new one is added, or both scenes would render
 		// together.
 		sceneGroup.detach();

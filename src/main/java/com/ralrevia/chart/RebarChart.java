@@ -4,7 +4,7 @@ import com.ralrevia.object.CequObject;
 import com.ralrevia.object.GoujianObject;
 import com.ralrevia.object.XinhaoObject;
 import com.jalvonor.HtyclientView;
-import com.jalvonor.util.DialogUtil;
+import com.jalvonor.util.HddBarChartUtil;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -379,7 +379,7 @@ public final class RebarChart extends JComponent implements
  static void confirmRemove(RebarChart chart, int index) {
   // A return value of 0 means the user confirmed. The index argument is ignored, and the current
   // hover index is removed instead.
-  if (0 == DialogUtil.confirm("\u786e\u5b9a\u8981\u5220\u9664\u6b64\u94a2\u7b4b\uff1f")) {
+  if (0 == HddBarChartUtil.showConfirmDialog("\u786e\u5b9a\u8981\u5220\u9664\u6b64\u94a2\u7b4b\uff1f")) {
    // Only the test point is removed, not its bar, so the two lists stay aligned only because the
    // callback is expected to rebuild the chart.
    chart.cequs.remove(chart.hoverIndex);
