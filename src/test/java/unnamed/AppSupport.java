@@ -108,6 +108,7 @@ public final class AppSupport {
 			return null;
 		});
 		waitFor(() -> !pane.isShowing());
+		edt(() -> null);
 		return message;
 	}
 
@@ -131,6 +132,7 @@ public final class AppSupport {
 			Gjyclient.storage = new Storage();
 			FileUtil.currentFile = null;
 			TreeUtil.getInstance().rebuild();
+			HtyclientView.getView().setRightComponent(new javax.swing.JLabel());
 			return null;
 		});
 	}
