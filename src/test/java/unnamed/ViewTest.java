@@ -112,7 +112,7 @@ public class ViewTest {
 		ChartBar.editMode = false;
 		assertEquals(3, g.getCequs().size());
 		assertEquals(3, g.getHgs());
-		AppSupport.waitFor(() -> AppSupport.find(view.getFrame(), RebarChart.class).get(0) != chart);
+		AppSupport.waitFor(() -> !chart.isShowing() && AppSupport.find(view.getFrame(), RebarChart.class).size() == 1);
 	}
 
 	@Test
