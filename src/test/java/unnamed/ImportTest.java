@@ -55,11 +55,10 @@ public class ImportTest {
 		GoujianImporter importer = detect();
 		assertEquals(view.getResource("gj.import_result", 4), importer.panel.totalGoujian.getText());
 		// 行号超出仪器中的构件数时拒绝
-		AppSupport.edt(() -> {
+		AppSupport.later(() -> {
 			importer.panel.startRow.setValue(2);
 			importer.panel.endRow.setValue(5);
 			importer.panel.okButton.doClick();
-			return null;
 		});
 		assertEquals(view.getResource("gj.import.rows_error", 4), AppSupport.answer(JOptionPane.OK_OPTION));
 		AppSupport.edt(() -> {
