@@ -35,6 +35,10 @@ public final class AppSupport {
 		if (HtyclientView.getView() == null) {
 			dir = Files.createTempDirectory("gjy").toFile();
 			System.setProperty("gjy.store", new File(dir, "store.properties").getPath());
+			// 服务器指向测试用的端口（无服务器；ServerTest 再改为其替身的端口）
+			com.jalvonor.object.SystemConfigObject config = new com.jalvonor.object.SystemConfigObject();
+			config.setServerPort(18085);
+			LocalStore.put("systemconfig", com.jalvonor.util.HddBarChartUtil.serializeToString(config));
 			Gjyclient.main(new String[0]);
 			waitFor(() -> HtyclientView.getView() != null && HtyclientView.getView().getFrame().isShowing());
 			edt(() -> null);
