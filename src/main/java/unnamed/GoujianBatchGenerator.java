@@ -61,13 +61,21 @@ public class GoujianBatchGenerator {
 			if (twoWay) {
 				json.put("yzj", zj.getSelectedItem()).put("ysjhd", sjhd.getValue()).put("ycds", cds.getValue());
 			}
-			GoujianObject goujian = SerialDevice.parse(json);
-			goujian.setId(GoujianDao.getInstance().nextId());
-			goujian.setBianhao(StringUtil.formatBianhao(goujian.getId()));
-			GoujianRefresher.calculate(goujian);
-			GoujianDao.getInstance().save(goujian);
-			TreeUtil.getInstance().add(goujian);
+			add(json);
 		}
 		TreeUtil.getInstance().refresh();
+	}
+
+	/**
+	 * 由 JSON 生成新构件：取得新的 id 与编号，计算、保存并加到树中
+	 */
+	static GoujianObject add(JSONObject json) {
+		GoujianObject goujian = SerialDevice.parse(json);
+		goujian.setId(GoujianDao.getInstance().nextId());
+		goujian.setBianhao(StringUtil.formatBianhao(goujian.getId()));
+		GoujianRefresher.calculate(goujian);
+		GoujianDao.getInstance().save(goujian);
+		TreeUtil.getInstance().add(goujian);
+		return goujian;
 	}
 }

@@ -1,11 +1,8 @@
 package unnamed;
 
 import com.jalvonor.HtyclientView;
-import com.jalvonor.util.GoujianRefresher;
 import com.jalvonor.util.HddBarChartUtil;
-import com.jalvonor.util.StringUtil;
 import com.jalvonor.util.TreeUtil;
-import com.ralrevia.object.GoujianObject;
 
 import java.io.IOException;
 
@@ -51,12 +48,7 @@ public class ServerGoujianImporter {
 	void importSelected() {
 		int[] rows = list.getSelectedIndices();
 		for (int row : rows) {
-			GoujianObject goujian = SerialDevice.parse(components.getJSONObject(row));
-			goujian.setId(GoujianDao.getInstance().nextId());
-			goujian.setBianhao(StringUtil.formatBianhao(goujian.getId()));
-			GoujianRefresher.calculate(goujian);
-			GoujianDao.getInstance().save(goujian);
-			TreeUtil.getInstance().add(goujian);
+			GoujianBatchGenerator.add(components.getJSONObject(row));
 		}
 		TreeUtil.getInstance().refresh();
 		HddBarChartUtil.showInfoDialog(HtyclientView.getView().getResource("gj.import.success", rows.length));

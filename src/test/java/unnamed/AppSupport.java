@@ -150,12 +150,7 @@ public final class AppSupport {
 		JSONObject json = new JSONObject().put("gjmc", name).put("jcfs", jcfs).put("zj", zj).put("yzj", zj)
 				.put("xsjhd", sjhd).put("ysjhd", sjhd).put("cds", readings.length).put("cequs", cequs);
 		return edt(() -> {
-			GoujianObject goujian = SerialDevice.parse(json);
-			goujian.setId(GoujianDao.getInstance().nextId());
-			goujian.setBianhao(com.jalvonor.util.StringUtil.formatBianhao(goujian.getId()));
-			com.jalvonor.util.GoujianRefresher.calculate(goujian);
-			GoujianDao.getInstance().save(goujian);
-			TreeUtil.getInstance().add(goujian);
+			GoujianObject goujian = GoujianBatchGenerator.add(json);
 			TreeUtil.getInstance().refresh();
 			return goujian;
 		});

@@ -174,10 +174,7 @@ public class ImportTest {
 		phone.join(5000);
 		assertEquals("--OK--", System.getProperty("phone.ack"));
 		DeviceImportTask task = new DeviceImportTask(importer);
-		AppSupport.edt(() -> {
-			task.succeeded(list);
-			return null;
-		});
+		AppSupport.later(() -> task.succeeded(list));
 		assertEquals(view.getResource("gj.import.success", 2).replace(" ", ""), AppSupport.answer(JOptionPane.OK_OPTION).replace(" ", ""));
 		assertEquals(Arrays.asList("P1", "P2"), Arrays.asList(((GoujianObject) GoujianDao.getInstance().getAll().get(0)).getGjmc(),
 				((GoujianObject) GoujianDao.getInstance().getAll().get(1)).getGjmc()));
