@@ -73,6 +73,7 @@ public final class TreeUtil {
 
 	private void append(DefaultMutableTreeNode parent, Object obj) {
 		model.insertNodeInto(new DefaultMutableTreeNode(obj, false), parent, parent.getChildCount());
+		tree.expandPath(new TreePath(parent.getPath()));
 	}
 
 	/**
