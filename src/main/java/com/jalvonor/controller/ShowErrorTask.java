@@ -8,11 +8,9 @@ import org.jdesktop.application.Task;
  * 在事件线程中显示任务的错误
  */
 public class ShowErrorTask implements Runnable {
-	private final Task task;
 	private final Exception exception;
 
 	public ShowErrorTask(Task task, Exception exception) {
-		this.task = task;
 		this.exception = exception;
 	}
 
