@@ -12,7 +12,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
-import javax.swing.BorderFactory;
 import javax.swing.JDialog;
 
 import org.json.JSONObject;
@@ -30,14 +29,8 @@ public class DeviceImporter extends JDialog implements ActionListener {
 
 	public DeviceImporter() {
 		super(HtyclientView.getView().getFrame(), HtyclientView.getView().getResource("importGoujianFromPhone.Action.text"), false);
-		panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		panel.totalGoujian.setText(HtyclientView.getView().getResource("gj.phone.hint"));
-		panel.okButton.addActionListener(this);
-		panel.cancelButton.addActionListener(this);
-		add(panel);
-		pack();
-		setLocationRelativeTo(getOwner());
-		setVisible(true);
+		panel.showIn(this, this);
 	}
 
 	/**

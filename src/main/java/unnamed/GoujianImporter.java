@@ -7,7 +7,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
-import javax.swing.BorderFactory;
 import javax.swing.JDialog;
 
 import org.apache.log4j.Logger;
@@ -29,14 +28,7 @@ public class GoujianImporter extends JDialog implements ActionListener {
 
 	public GoujianImporter() {
 		super(HtyclientView.getView().getFrame(), HtyclientView.getView().getResource("importGoujianFromHty.Action.text"), false);
-		panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		panel.refreshButton.addActionListener(this);
-		panel.okButton.addActionListener(this);
-		panel.cancelButton.addActionListener(this);
-		add(panel);
-		pack();
-		setLocationRelativeTo(getOwner());
-		setVisible(true);
+		panel.showIn(this, this);
 		detect();
 	}
 

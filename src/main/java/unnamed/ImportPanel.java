@@ -4,8 +4,12 @@ import com.jalvonor.HtyclientView;
 
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.event.ActionListener;
+
+import javax.swing.BorderFactory;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
@@ -44,5 +48,19 @@ final class ImportPanel extends JPanel {
 		buttons.add(okButton);
 		buttons.add(cancelButton);
 		add(buttons);
+	}
+
+	/**
+	 * 把面板放进对话框并显示，按钮交给 listener 处理
+	 */
+	void showIn(JDialog dialog, ActionListener listener) {
+		setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		refreshButton.addActionListener(listener);
+		okButton.addActionListener(listener);
+		cancelButton.addActionListener(listener);
+		dialog.add(this);
+		dialog.pack();
+		dialog.setLocationRelativeTo(dialog.getOwner());
+		dialog.setVisible(true);
 	}
 }

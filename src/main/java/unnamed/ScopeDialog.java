@@ -10,7 +10,7 @@ import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
 /**
- * 保护层厚度的允许偏差；修改后重新判定全部构件
+ * 保护层厚度的允许偏差；修改后重新判定全部构件，并刷新表格、树与打开的构件视图
  */
 public class ScopeDialog {
 	final JSpinner min;
@@ -33,6 +33,7 @@ public class ScopeDialog {
 		SystemConfigService.getInstance().save(config);
 		for (Object o : GoujianDao.getInstance().loadDeleted()) {
 			GoujianRefresher.calculate((GoujianObject) o);
+			GoujianViewController.reload((GoujianObject) o);
 		}
 		GoujianListController.getInstance();
 		TreeUtil.getInstance().refresh();
