@@ -90,8 +90,24 @@ final class DeviceImportTask extends BackgroundTask {
           throw new Exception("检测失败，错误码：522");
         }
       }
+      return importGoujians(devnum);
+    } catch (Exception e) {
+      // In silent mode errors give no dialog; the task just yields null.
+      if (!importer.silent) {
+        HddBarChartUtil.showErrorDialog(e.getMessage());
+      }
+      return null;
+    } finally {
+      UsbChannel.getInstance().close();
+    }
+  }
 
-
+  /**
+   * 检测通过之后：从手机读取构件，计算，并向手机与模块发送确认
+   */
+  List importGoujians(String devnum) throws Exception {
+    byte[] b;
+    try {
       setMessage("检测成功，设备编号：" + devnum + "，请从手机APP发送数据至电脑...");
       String gjsl = importer.readLine();
       int k = 0;//构件数量
@@ -131,14 +147,8 @@ final class DeviceImportTask extends BackgroundTask {
       UsbChannel.getInstance().send(b);
       setMessage("导入完成");
       return goujians;
-    } catch (Exception e) {
-      // In silent mode errors give no dialog; the task just yields null.
-      if (!importer.silent) {
-        HddBarChartUtil.showErrorDialog(e.getMessage());
-      }
-      return null;
     } finally {
-      UsbChannel.getInstance().close();
+      GoujianChangeListener.processing = false;
     }
   }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.fazecast.jSerialComm.SerialPort;
+import com.fazecast.jSerialComm.SerialPortInvalidPortException;
+import com.jalvonor.HtyclientView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -32,7 +34,11 @@ public final class UsbChannel {
 
 	public synchronized boolean open(String name, int baudRate) {
 		close();
-		port = SerialPort.getCommPort(name);
+		try {
+			port = SerialPort.getCommPort(name);
+		} catch (SerialPortInvalidPortException e) {
+			return false;
+		}
 		port.setComPortParameters(baudRate, 8, SerialPort.ONE_STOP_BIT, SerialPort.NO_PARITY);
 		port.setComPortTimeouts(SerialPort.TIMEOUT_READ_SEMI_BLOCKING, 1000, 1000);
 		if (!port.openPort()) {
@@ -46,7 +52,7 @@ public final class UsbChannel {
 	 * 发送一条消息并读取应答（不含换行）；一秒内没有应答时返回空数组
 	 */
 	public synchronized byte[] exchange(byte[] data) throws IOException {
-		port.flushIOBuffers();
+		openedPort().flushIOBuffers();
 		send(data);
 		ByteArrayOutputStream line = new ByteArrayOutputStream();
 		byte[] b = new byte[1];
@@ -57,15 +63,22 @@ public final class UsbChannel {
 	}
 
 	public synchronized void send(byte[] data) throws IOException {
-		if (port == null) {
-			throw new IOException("port not open");
-		}
 		byte[] message = new byte[data.length + 1];
 		System.arraycopy(data, 0, message, 0, data.length);
 		message[data.length] = '\n';
-		if (port.writeBytes(message, message.length) != message.length) {
+		if (openedPort().writeBytes(message, message.length) != message.length) {
 			throw new IOException("write error");
 		}
+	}
+
+	/**
+	 * 打开的端口；未打开（如仪器已断开）时抛出“未检测到钢筋仪”
+	 */
+	private SerialPort openedPort() throws IOException {
+		if (port == null) {
+			throw new IOException(HtyclientView.getView().getResource("gj.import_result_no_device"));
+		}
+		return port;
 	}
 
 	public synchronized void close() {

@@ -17,7 +17,6 @@ import java.util.List;
 
 import javax.swing.JOptionPane;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -92,6 +91,13 @@ public class ImportTest {
 				importer.dispose();
 				return null;
 			});
+			// 检测之后仪器断开：读取时同样告知，对话框不会卡住
+			System.setProperty("gjy.port", port);
+			GoujianImporter lost = detect();
+			lost.portName = port + ".none";
+			AppSupport.later(() -> lost.panel.okButton.doClick());
+			assertEquals(view.getResource("gj.import_result_no_device"), AppSupport.answer(JOptionPane.OK_OPTION));
+			AppSupport.waitFor(() -> !lost.isDisplayable());
 		} finally {
 			System.setProperty("gjy.port", port);
 		}
@@ -140,7 +146,7 @@ public class ImportTest {
 		});
 	}
 
-	/** 模块检查之后的部分：手机发来数量与构件，收到确认，构件保存到树中 */
+	/** 模块检查之后的部分（importGoujians）：手机发来数量与构件，收到确认，构件保存、编号，改直径时重新计算 */
 	@Test
 	public void phoneComponentsAreReadAcknowledgedAndSaved() throws Exception {
 		AppSupport.newDocument();
@@ -162,22 +168,23 @@ public class ImportTest {
 			}
 		});
 		phone.start();
-		String gjsl = importer.readLine();
-		int k = Integer.parseInt(gjsl.replaceAll("gjsl:", ""));
-		List list = new java.util.ArrayList();
-		for (int i = 0; i < k; i++) {
-			GoujianObject g = importer.change(new JSONObject(importer.readLine()));
-			com.jalvonor.util.GoujianRefresher.calculate(g);
-			list.add(g);
-		}
-		importer.send("--OK--".getBytes());
+		DeviceImportTask task = new DeviceImportTask(importer);
+		UsbChannel.getInstance().open(port, 230400);
+		List list = task.importGoujians("00000001");
+		UsbChannel.getInstance().close();
 		phone.join(5000);
 		assertEquals("--OK--", System.getProperty("phone.ack"));
-		DeviceImportTask task = new DeviceImportTask(importer);
 		AppSupport.later(() -> task.succeeded(list));
 		assertEquals(view.getResource("gj.import.success", 2).replace(" ", ""), AppSupport.answer(JOptionPane.OK_OPTION).replace(" ", ""));
 		assertEquals(Arrays.asList("P1", "P2"), Arrays.asList(((GoujianObject) GoujianDao.getInstance().getAll().get(0)).getGjmc(),
 				((GoujianObject) GoujianDao.getInstance().getAll().get(1)).getGjmc()));
-		assertEquals(1, ((GoujianObject) list.get(0)).getHgs());
+		GoujianObject p1 = (GoujianObject) list.get(0);
+		assertEquals(Arrays.asList("0001", "0002"), Arrays.asList(p1.getBianhao(), ((GoujianObject) list.get(1)).getBianhao()));
+		assertEquals(1, p1.getHgs());
+		AppSupport.edt(() -> {
+			p1.setZj(12);
+			return null;
+		});
+		assertEquals(2, p1.getHgs());
 	}
 }
