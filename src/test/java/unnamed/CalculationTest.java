@@ -87,6 +87,7 @@ public class CalculationTest {
 		GoujianObject twoWay = AppSupport.goujian("T", 3, 16, 25, 25);
 		CequObject y = new CequObject();
 		y.setHdd(25.0);
+		y.setOldhd(25.0);
 		y.setZj(16);
 		twoWay.getYcequs().add(y);
 		AppSupport.edt(() -> {
@@ -95,6 +96,14 @@ public class CalculationTest {
 		});
 		assertEquals(21.2, y.getHd(), 0);
 		assertEquals(25.0, cequ(twoWay, 0).getHd(), 0);
+		// 再次修改从上次的结果换算：改回原直径得回读数
+		AppSupport.edt(() -> {
+			line.setZj(16);
+			twoWay.setYzj(16);
+			return null;
+		});
+		assertEquals(32.0, cequ(line, 0).getHd(), 0.1);
+		assertEquals(25.0, y.getHd(), 0.1);
 
 		GoujianObject multi = AppSupport.goujian("M", 6, 16, 25, 0);
 		for (int i = 0; i < 6; i++) {

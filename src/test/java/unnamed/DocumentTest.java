@@ -102,6 +102,17 @@ public class DocumentTest {
 		AppSupport.answer(JOptionPane.YES_OPTION);
 		assertEquals(view.getResource("common.delete.reference", "BG0001"), AppSupport.answer(JOptionPane.OK_OPTION));
 		assertFalse(a.isDeleted());
+		// 未被引用的 C 在 A 之前：C 删除并移到回收站，A 保留
+		GoujianObject c = AppSupport.goujian("C", 1, 16, 25, 25);
+		AppSupport.edt(() -> {
+			HddBarChartUtil.setSharedValue(new Integer[] { c.getId(), a.getId() });
+			return null;
+		});
+		AppSupport.later(() -> actions.deleteGoujian());
+		AppSupport.answer(JOptionPane.YES_OPTION);
+		AppSupport.answer(JOptionPane.OK_OPTION);
+		assertTrue(c.isDeleted() && !a.isDeleted());
+		assertEquals(1, tree().getModel().getChildCount(((TreeNode) tree().getModel().getRoot()).getChildAt(1)));
 
 		select(2, 0);
 		assertTrue(actions.isCanPrintVeiw() && actions.isCanDeleteBaogao() && !actions.isCanDeleteGoujian());
@@ -132,7 +143,7 @@ public class DocumentTest {
 		AppSupport.later(() -> actions.clearGoujian());
 		AppSupport.answer(JOptionPane.YES_OPTION);
 		AppSupport.waitFor(() -> GoujianDao.getInstance().load(a.getId()) == null);
-		assertEquals(1, GoujianDao.getInstance().loadDeleted().size());
+		assertEquals(2, GoujianDao.getInstance().loadDeleted().size());
 		assertNull(BaogaoDao.getInstance().findByGoujianId(a.getId()));
 	}
 }

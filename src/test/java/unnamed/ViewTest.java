@@ -66,15 +66,17 @@ public class ViewTest {
 		assertEquals("ZCB", names());
 		AppSupport.edt(() -> {
 			table.getRowSorter().toggleSortOrder(1);
-			table.getRowSorter().toggleSortOrder(1);
-			return null;
-		});
-		assertEquals("ZCB", names());
-		AppSupport.edt(() -> {
-			table.getRowSorter().toggleSortOrder(1);
 			return null;
 		});
 		assertEquals("BCZ", names());
+		// 排序保存后，上移作用于所选的行
+		AppSupport.edt(() -> {
+			table.setRowSelectionInterval(2, 2);
+			panel.upButton.doClick();
+			return null;
+		});
+		assertEquals("BZC", names());
+		assertEquals("Z", table.getValueAt(1, 1));
 	}
 
 	@Test

@@ -62,8 +62,10 @@ public final class GoujianChangeListener implements PropertyChangeListener,Seria
 						for (CequObject obj : (List<CequObject>) gjObj.getCequs()) {
 							int ljrl = gjObj.getZj();
 							HddCalculator.init();
+							// Converted from oldhd, the value left by the last change at the old zj,
+							// so a chain of changes equals one direct change.
 							double hd = HddCalculator.calculate(obj.getZj(),
-									obj.getHdd(), ljrl);
+									obj.getOldhd(), ljrl);
 							// zj is updated only after the calculation has used the old value; hd
 							// and oldhd both receive the new result.
 							obj.setZj(ljrl);
@@ -78,7 +80,7 @@ public final class GoujianChangeListener implements PropertyChangeListener,Seria
 						int ljrl = gjObj.getYzj();
 						HddCalculator.init();
 						double hd = HddCalculator.calculate(obj.getZj(),
-								obj.getHdd(), ljrl);
+								obj.getOldhd(), ljrl);
 						obj.setZj(ljrl);
 						obj.setHd(hd);
 						obj.setOldhd(hd);

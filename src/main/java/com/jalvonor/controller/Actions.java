@@ -172,11 +172,10 @@ public class Actions extends AbstractBean{
 			for (int i = 0; i < gouj_ids.length; i++) {
 				BaogaoObject baogao;
 				// The loop stops at the first component that a report references. Items already
-				// marked earlier in the loop stay deleted in the DAO but are never removed from
-				// the tree, because this return skips the tree update.
+				// marked earlier in the loop are still moved in the tree below.
 				if((baogao=BaogaoDao.getInstance().findByGoujianId(gouj_ids[i]))!=null){
 					HddBarChartUtil.showInfoDialog(HtyclientView.getView().getResource("common.delete.reference", baogao.getBaogaobianhao()));
-					return;
+					break;
 				}
 				GoujianDao.getInstance().markDeleted(gouj_ids[i]);
 				removedGoujianIds.add(gouj_ids[i]);

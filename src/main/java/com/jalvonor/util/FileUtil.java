@@ -12,6 +12,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 import javax.swing.JFileChooser;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -28,7 +29,7 @@ public final class FileUtil {
 	}
 
 	/**
-	 * 打开文件，file 为 null 时让用户选择；打开后替换当前文档并重建树
+	 * 打开文件，file 为 null 时让用户选择；打开后替换当前文档，重建树并清空右侧
 	 */
 	public static void openFile(File file) {
 		if (file == null && (file = chooseOpenFile()) == null) {
@@ -39,6 +40,7 @@ public final class FileUtil {
 			currentFile = file;
 			TreeUtil.getInstance().rebuild();
 			TreeUtil.getInstance().setFileName(file.getName());
+			HtyclientView.getView().setRightComponent(new JPanel());
 		} catch (Exception e) {
 			HddBarChartUtil.showErrorDialog("ERROR：" + e.getMessage());
 		}
@@ -90,6 +92,7 @@ public final class FileUtil {
 				}
 			}
 			TreeUtil.getInstance().rebuild();
+			HtyclientView.getView().setRightComponent(new JPanel());
 		} catch (Exception e) {
 			HddBarChartUtil.showErrorDialog("ERROR：" + e.getMessage());
 		}

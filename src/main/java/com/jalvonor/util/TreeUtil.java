@@ -17,6 +17,7 @@ import javax.swing.tree.TreeSelectionModel;
 
 import unnamed.BaogaoDao;
 import unnamed.GoujianDao;
+import unnamed.GoujianListController;
 
 /**
  * 左侧的树：文件 → 构件、已删除的构件（回收站）、报告
@@ -98,7 +99,7 @@ public final class TreeUtil {
 	}
 
 	/**
-	 * 把构件移到回收站
+	 * 把构件移到回收站，并重新载入构件表格
 	 */
 	public void removeItems(List ids) {
 		for (Object id : ids) {
@@ -108,6 +109,7 @@ public final class TreeUtil {
 				append(deletedNode, node.getUserObject());
 			}
 		}
+		GoujianListController.getInstance();
 	}
 
 	public void addBaogao(BaogaoObject baogao) {

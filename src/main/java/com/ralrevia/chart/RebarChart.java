@@ -383,6 +383,7 @@ public final class RebarChart extends JComponent implements
    // Only the test point is removed, not its bar, so the two lists stay aligned only because the
    // callback is expected to rebuild the chart.
    chart.cequs.remove(chart.hoverIndex);
+   chart.rebar.setCds(chart.cequs.size());
    chart.callback.refresh();
    chart.repaint();
   }
