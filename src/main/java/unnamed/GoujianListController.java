@@ -134,6 +134,13 @@ public final class GoujianListController extends ComponentLoader implements RowM
   @Override
   public final void moveGoujian(int min, int count, int row) {
     DefaultTableModel model = (DefaultTableModel) listPanel.jTable1.getModel();
+    // A sorted view is first reloaded unsorted in its saved order (the emptied table saves no
+    // order), so the view rows moved are the model rows.
+    if (!listPanel.jTable1.getRowSorter().getSortKeys().isEmpty()) {
+      model.setRowCount(0);
+      listPanel.jTable1.getRowSorter().setSortKeys(null);
+      refreshTable();
+    }
     // Moves rows min..min+count-1 to row, keeps them selected, and persists the new order at once.
     model.moveRow(min, min + count - 1, row);
     listPanel.jTable1.getSelectionModel().setSelectionInterval(row, row + count - 1);

@@ -18,6 +18,7 @@ import java.io.File;
 
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -127,6 +128,7 @@ public class DocumentTest {
 		AppSupport.waitFor(() -> a.isDeleted());
 		assertEquals(1, GoujianDao.getInstance().count());
 
+		JTable table = AppSupport.edt(() -> GoujianListController.getInstance().listPanel.jTable1);
 		select(1, -1);
 		assertTrue(actions.isCanRestoreGoujian() && actions.isCanClearGoujian());
 		AppSupport.edt(() -> {
@@ -134,6 +136,7 @@ public class DocumentTest {
 			return null;
 		});
 		assertFalse(a.isDeleted());
+		assertEquals(3, table.getRowCount());
 
 		select(0, 0);
 		AppSupport.later(() -> actions.deleteGoujian());

@@ -77,6 +77,13 @@ public class ViewTest {
 		});
 		assertEquals("BZC", names());
 		assertEquals("Z", table.getValueAt(1, 1));
+		// 再次点击表头按降序排序
+		AppSupport.edt(() -> {
+			table.getRowSorter().toggleSortOrder(1);
+			table.getRowSorter().toggleSortOrder(1);
+			return null;
+		});
+		assertEquals("ZCB", names());
 	}
 
 	@Test
