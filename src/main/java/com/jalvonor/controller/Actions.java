@@ -34,6 +34,7 @@ import unnamed.DeviceImporter;
 import unnamed.GoujianBatchGenerator;
 import unnamed.GoujianDao;
 import unnamed.GoujianImporter;
+import unnamed.GoujianListController;
 import unnamed.GoujianStore;
 import unnamed.GoujianUpdater;
 import unnamed.LoginDialog;
@@ -236,6 +237,7 @@ public class Actions extends AbstractBean{
 			}
 			TreeUtil.getInstance().refresh();
 			TreeUtil.getInstance().rebuild();
+			GoujianListController.getInstance();
 		}
 	}
 

@@ -87,7 +87,7 @@ public final class TreeUtil {
 	}
 
 	/**
-	 * 从回收站恢复构件，并重新载入构件表格
+	 * 从回收站恢复构件
 	 */
 	public void addGoujian(GoujianObject goujian) {
 		goujian.setDeleted(false);
@@ -96,7 +96,6 @@ public final class TreeUtil {
 			model.removeNodeFromParent(node);
 		}
 		add(goujian);
-		GoujianListController.getInstance();
 	}
 
 	/**
