@@ -72,7 +72,7 @@ final class ComponentReadTask extends BackgroundTask {
         goujian.setId(GoujianDao.getInstance().nextId());
         goujian.setBianhao(StringUtil.formatBianhao(goujian.getId()));
         GoujianDao.getInstance().save(goujian);
-        setProgress((realIndex) / importer.count);
+        setProgress((realIndex + 1) * 100 / stepTotal);
         goujians.add(goujian);
       }
       setMessage("...");
@@ -100,7 +100,7 @@ final class ComponentReadTask extends BackgroundTask {
   @Override
   protected final void succeeded(Object o) {
     List goujians = (List) o;
-    for (int i = 0; i < goujians.size(); i++) {
+    for (int i = 0; goujians != null && i < goujians.size(); i++) {
       HtyclientView.getView().getTreeUtil().add((GoujianObject) goujians.get(i));
     }
     HtyclientView.getView().getTreeUtil().refresh();

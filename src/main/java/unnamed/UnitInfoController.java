@@ -50,8 +50,7 @@ public final class UnitInfoController extends ComponentLoader {
 
 
   /**
-   * Serialization and storage failures are printed and swallowed, so the caller gets no signal
-   * that nothing was stored.
+   * Serialization and storage failures are shown to the user in an error dialog.
    */
   public final void save() {
     try {
@@ -60,6 +59,7 @@ public final class UnitInfoController extends ComponentLoader {
       LocalStore.put(storageKey, data);
     } catch (IOException e) {
       e.printStackTrace();
+      HddBarChartUtil.showErrorDialog(e.getMessage());
     }
   }
 

@@ -116,6 +116,13 @@ public class CalculationTest {
 		assertEquals(31.9, cequ(multi, 0).getValue(5), 0);
 		assertEquals(31.9, cequ(multi, 0).getHd(), 0);
 		assertEquals(25, cequ(multi, 0).getZj());
+		// 没有测点列表时照常重新计算
+		AppSupport.edt(() -> {
+			multi.setCequs(null);
+			multi.setZj(16);
+			return null;
+		});
+		assertEquals(0, multi.getHgs());
 		assertTrue(!com.jalvonor.GoujianChangeListener.processing);
 	}
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.jalvonor.HtyclientView;
 import com.jalvonor.view.GoujianListPanel;
 import com.ralrevia.chart.AbstractScenePanel;
+import com.ralrevia.chart.Chart3DPanel;
 import com.ralrevia.chart.ChartBar;
 import com.ralrevia.chart.ImageDisplayer;
+import com.ralrevia.chart.Rebar3DPanel;
 import com.ralrevia.chart.RebarChart;
 import com.ralrevia.object.GoujianObject;
 
@@ -122,6 +124,13 @@ public class ViewTest {
 		assertEquals(3, g.getCequs().size());
 		assertEquals(3, g.getHgs());
 		AppSupport.waitFor(() -> !chart.isShowing() && AppSupport.find(view.getFrame(), RebarChart.class).size() == 1);
+		// 没有构件时各图为空，鼠标移过不出错
+		AppSupport.edt(() -> {
+			new Chart3DPanel(null);
+			new Rebar3DPanel(null);
+			new RebarChart(null, null).mouseMoved(new MouseEvent(chart, MouseEvent.MOUSE_MOVED, 0, 0, 9, 9, 0, false));
+			return null;
+		});
 	}
 
 	@Test

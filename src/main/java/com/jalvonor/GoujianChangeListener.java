@@ -46,7 +46,7 @@ public final class GoujianChangeListener implements PropertyChangeListener,Seria
 				// For jcfs values 5, 6 and 7 every cequ keeps six slot values, and each slot is
 				// recalculated against the old zj before zj itself is replaced. Reversing that
 				// order would pass the new zj to the calculation.
-				if(gjObj.getJcfs() == 5 || gjObj.getJcfs() == 7 || gjObj.getJcfs() == 6){
+				if(gjObj.getCequs()!=null && (gjObj.getJcfs() == 5 || gjObj.getJcfs() == 7 || gjObj.getJcfs() == 6)){
 					for (CequObject cequ : (List<CequObject>) gjObj.getCequs()) {
 						int ljrl = gjObj.getZj();
 						// init() is called before each calculation, so no calculator state carries

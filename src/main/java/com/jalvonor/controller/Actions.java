@@ -312,7 +312,7 @@ public class Actions extends AbstractBean{
 		AbstractScenePanel.getInstance().reset();
 	}
 
-	private boolean canImportGoujianFromHty;
+	private boolean canImportGoujianFromHty = true;
 
 	public boolean isCanImportGoujianFromHty() {
 		return canImportGoujianFromHty;
@@ -329,7 +329,7 @@ public class Actions extends AbstractBean{
 		new GoujianUpdater();
 	}
 
-	@Action
+	@Action(enabledProperty="canImportGoujianFromHty")
 	public void importGoujianFromHty() {
 		new GoujianImporter();
 	}
@@ -442,7 +442,7 @@ public class Actions extends AbstractBean{
 		new ReportSettingDialog();
 	}
 
-	private boolean canOpen;
+	private boolean canOpen = true;
 
 	public boolean isCanOpen() {
 		return canOpen;
@@ -454,7 +454,7 @@ public class Actions extends AbstractBean{
 		firePropertyChange("canOpen", oldValue, isCanOpen());
 	}
 
-	@Action
+	@Action(enabledProperty="canOpen")
 	public void open() {
 		FileUtil.openFile(null);
 	}
@@ -477,7 +477,7 @@ public class Actions extends AbstractBean{
 		FileUtil.save();
 	}
 
-	private boolean canSaveAs;
+	private boolean canSaveAs = true;
 
 	public boolean isCanSaveAs() {
 		return canSaveAs;
@@ -489,7 +489,7 @@ public class Actions extends AbstractBean{
 		firePropertyChange("canSaveAs", oldValue, isCanSaveAs());
 	}
 
-	@Action
+	@Action(enabledProperty="canSaveAs")
 	public void saveAs() {
 		// Save As is refused when the DAO returns null or an empty list.
 		if(null==GoujianDao.getInstance().getAll()||

@@ -38,8 +38,10 @@ final class LoadCompanyTask extends com.jalvonor.BackgroundTask {
         LocalStore.load();
         final String unitInfoData = LocalStore.get(UnitInfoController.storageKey);
         // Returns null for a missing or blank value, and that null reaches succeeded().
-        if (StringUtils.isBlank(unitInfoData))
+        if (StringUtils.isBlank(unitInfoData)) {
+            setMessage("");
             return null;
+        }
         DanweixinxiObject o = (DanweixinxiObject) HddBarChartUtil.deserialize(unitInfoData);
         setMessage("");
         return o;

@@ -567,7 +567,7 @@ public class HddBarChartUtil implements ChartRenderer {
 		try {
 			return clazz.getMethod("get" + capitalize(field), new Class[0]);
 		} catch (NoSuchMethodException e) {
-			return clazz.getDeclaredMethod("is" + capitalize(field),
+			return clazz.getMethod("is" + capitalize(field),
 					new Class[0]);
 		}
 	}

@@ -105,7 +105,7 @@ public final class Chart3DPanel extends AbstractScenePanel {
 	 */
 	private void addBarGeometry(TransformGroup objSpin) {
 		int k;
-		int ccs = building.getCds();
+		int ccs = (building == null) ? 0 : building.getCds();
 		if (ccs == 0)
 			return;
 
@@ -181,7 +181,7 @@ public final class Chart3DPanel extends AbstractScenePanel {
 				// createScene.
 				pnt[k] = new Point3f(new float[] { x - 0.5f, -(z - 0.5f),
 						-(y - 0.15f) });
-				cqsc[k] = new Color3f(new float[] { 128f, 128f, 128f });
+				cqsc[k] = new Color3f(new float[] { 0.5f, 0.5f, 0.5f });
 			}
 
 			ltps = new ColoredPointSet(pnt, cqsc);
@@ -227,7 +227,7 @@ public final class Chart3DPanel extends AbstractScenePanel {
 				// other axis of the wall.
 				pnt[k] = new Point3f(new float[] { z - 0.5f, -(x - 0.5f),
 						-(y - 0.15f) });
-				cqsc[k] = new Color3f(new float[] { 128f, 128f, 128f });
+				cqsc[k] = new Color3f(new float[] { 0.5f, 0.5f, 0.5f });
 				k++;
 			}
 

@@ -131,7 +131,7 @@ public final class Rebar3DPanel extends AbstractScenePanel {
   *            TransformGroup
   */
  private void addBars(TransformGroup trans) {
-  if (rebar.getCds() == 0) {
+  if (rebar == null || rebar.getCds() == 0) {
    return;
   }
   int underCount = 0;
@@ -190,28 +190,27 @@ public final class Rebar3DPanel extends AbstractScenePanel {
      0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f };
    pts.add(new Point3f(new float[] { x - 0.5f, -0.5f, -(y - 0.15f) }));
    pts.add(new Point3f(new float[] { x - 0.5f, 0.49f, -(y - 0.15f) }));
-   colors.add(new Color3f(new float[] { 128f, 128f, 128f }));
-   colors.add(new Color3f(new float[] { 128f, 128f, 128f }));
+   colors.add(new Color3f(new float[] { 0.5f, 0.5f, 0.5f }));
+   colors.add(new Color3f(new float[] { 0.5f, 0.5f, 0.5f }));
   }
 
-  // NO TOP INFO
-  if (topLastWy == 0) {
-   return;
-  }
-  for (Iterator iter = ycequs.iterator(); iter.hasNext();) {
-   CequObject cequ = (CequObject) iter.next();
-   float x = 1.0f * cequ.getWy() / lastWy;
-   float y = 0.0f;
-   if (MAX_Y == 0) {
-    y = 0.0f;
-   } else {
-    y = (float) (cequ.getHdd().doubleValue() * 0.18f / MAX_Y);
+  // NO TOP INFO: only the bottom lines are drawn
+  if (topLastWy != 0) {
+   for (Iterator iter = ycequs.iterator(); iter.hasNext();) {
+    CequObject cequ = (CequObject) iter.next();
+    float x = 1.0f * cequ.getWy() / lastWy;
+    float y = 0.0f;
+    if (MAX_Y == 0) {
+     y = 0.0f;
+    } else {
+     y = (float) (cequ.getHdd().doubleValue() * 0.18f / MAX_Y);
+    }
+    // Top points become lines across x, placed along y from 0.5 − x.
+    pts.add(new Point3f(new float[] { -0.5f, 0.5f - x, -(y - 0.15f) }));
+    pts.add(new Point3f(new float[] { 0.5f, 0.5f - x, -(y - 0.15f) }));
+    colors.add(new Color3f(new float[] { 0.5f, 0.5f, 0.5f }));
+    colors.add(new Color3f(new float[] { 0.5f, 0.5f, 0.5f }));
    }
-   // Top points become lines across x, placed along y from 0.5 − x.
-   pts.add(new Point3f(new float[] { -0.5f, 0.5f - x, -(y - 0.15f) }));
-   pts.add(new Point3f(new float[] { 0.5f, 0.5f - x, -(y - 0.15f) }));
-   colors.add(new Color3f(new float[] { 128f, 128f, 128f }));
-   colors.add(new Color3f(new float[] { 128f, 128f, 128f }));
   }
 
   Point3f[] chainPoint = new Point3f[pts.size()];

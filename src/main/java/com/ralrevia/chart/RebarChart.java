@@ -58,8 +58,7 @@ public final class RebarChart extends JComponent implements
   this.callback = callback;
   if (rebar != null) {
    // Each bar is built from the test point at the same index, and painting and hit-testing rely on
-   // that order. A null component leaves bars null, and indexAt would then fail on the first mouse
-   // move.
+   // that order. A null component leaves bars null, and indexAt then finds no bar.
    bars = new ArrayList();
    cequs = rebar.getCequs();
    for (Iterator iter = cequs.iterator(); iter.hasNext();) {
@@ -82,7 +81,7 @@ public final class RebarChart extends JComponent implements
   */
  public final int indexAt(int x, int y) {
   // Returns the first bar that holds the point, so where bars overlap the earlier one wins.
-  for (int a = 0; a < bars.size(); a++) {
+  for (int a = 0; bars != null && a < bars.size(); a++) {
    if (((ChartBar) bars.get(a)).contains(x, y)) {
     return a;
    }
