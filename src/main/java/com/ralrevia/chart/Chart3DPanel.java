@@ -10,6 +10,7 @@ import com.sun.j3d.utils.universe.SimpleUniverse;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.GraphicsConfigTemplate;
 import java.awt.GraphicsConfiguration;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
@@ -238,13 +239,12 @@ public final class Chart3DPanel extends AbstractScenePanel {
 
 	private BranchGroup createScene() {
 		BranchGroup objRoot = new BranchGroup();
-		// Capabilities are raw constants; the root must allow detach because reload detaches
-		// it.
-		objRoot.setCapability(17);
+		// The root must allow detach because reload detaches it.
+		objRoot.setCapability(BranchGroup.ALLOW_DETACH);
 
 		TransformGroup objSpin = new TransformGroup();
-		objSpin.setCapability(18);
-		objSpin.setCapability(17);
+		objSpin.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+		objSpin.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
 
 		Transform3D originLoc = new Transform3D();
 		objSpin.setTransform(originLoc);
@@ -252,12 +252,12 @@ public final class Chart3DPanel extends AbstractScenePanel {
 
 		Appearance ap = new Appearance();
 		Material mn = new Material();
-		mn.setCapability(1);
+		mn.setCapability(Material.ALLOW_COMPONENT_WRITE);
 		mn.setDiffuseColor(new Color3f(Color.lightGray));
 		mn.setEmissiveColor(new Color3f(Color.GRAY));
 		ap.setMaterial(mn);
 		TransparencyAttributes ta = new TransparencyAttributes();
-		ta.setTransparencyMode(2);
+		ta.setTransparencyMode(TransparencyAttributes.BLENDED);
 		ta.setTransparency(0.2f);
 		ap.setTransparencyAttributes(ta);
 		Transform3D transform3DWall = new Transform3D();
@@ -325,7 +325,7 @@ public final class Chart3DPanel extends AbstractScenePanel {
 		final GraphicsConfigTemplate3D gct = new GraphicsConfigTemplate3D();
 		// Asks for the best configuration with double buffering unneeded, as the off-screen canvas
 		// renders into an image rather than a window.
-		gct.setDoubleBuffer(3);
+		gct.setDoubleBuffer(GraphicsConfigTemplate.UNNECESSARY);
 		final GraphicsDevice gd = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
 		final GraphicsConfiguration gc = gd.getBestConfiguration(gct);
 		offScreenCanvas = new OffScreenCanvas3D(gc, true);
