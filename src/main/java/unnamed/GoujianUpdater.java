@@ -6,6 +6,8 @@ import com.jalvonor.util.HddBarChartUtil;
 
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * 更新钢筋仪：把文档中的构件写入仪器，供其检测
  */
@@ -16,7 +18,7 @@ public class GoujianUpdater extends BackgroundTask {
 		HtyclientView view = HtyclientView.getView();
 		if (goujians.isEmpty()) {
 			HddBarChartUtil.showErrorDialog(view.getResource("common.save.error.empty"));
-		} else if (0 == HddBarChartUtil.showConfirmDialog(view.getResource("gj.update.confirm", goujians.size()))) {
+		} else if (JOptionPane.YES_OPTION == HddBarChartUtil.showConfirmDialog(view.getResource("gj.update.confirm", goujians.size()))) {
 			start();
 		}
 	}

@@ -6,6 +6,8 @@ import com.jalvonor.util.HddBarChartUtil;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JOptionPane;
+
 import org.json.JSONObject;
 
 import unnamed.AppContext;
@@ -53,7 +55,7 @@ public class UpdateCheckTask extends BackgroundTask {
 			}
 			return;
 		}
-		if (0 != HddBarChartUtil.showConfirmDialog(view.getResource("update.found", newest, current))) {
+		if (JOptionPane.YES_OPTION != HddBarChartUtil.showConfirmDialog(view.getResource("update.found", newest, current))) {
 			return;
 		}
 		try {

@@ -21,6 +21,7 @@ import javax.swing.ActionMap;
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import org.jdesktop.application.AbstractBean;
 import org.jdesktop.application.Action;
@@ -161,8 +162,8 @@ public class Actions extends AbstractBean{
 
 	@Action(enabledProperty="canDeleteGoujian")
 	public void deleteGoujian() {
-		// Any answer other than 0, the first option, cancels the action.
-		if(0!=HddBarChartUtil.showConfirmDialog(HtyclientView.getView().getResource("common.delete.confirm"))){
+		// Any answer other than Yes cancels the action.
+		if(JOptionPane.YES_OPTION!=HddBarChartUtil.showConfirmDialog(HtyclientView.getView().getResource("common.delete.confirm"))){
             return;
 		}
 		List<Integer> removedGoujianIds=new ArrayList<Integer>();
@@ -200,7 +201,7 @@ public class Actions extends AbstractBean{
 
 	@Action(enabledProperty="canClearGoujian")
 	public void clearGoujian() {
-		if(0!=HddBarChartUtil.showConfirmDialog(HtyclientView.getView().getResource("common.delete.permanently.confirm"))){
+		if(JOptionPane.YES_OPTION!=HddBarChartUtil.showConfirmDialog(HtyclientView.getView().getResource("common.delete.permanently.confirm"))){
             return;
 		}
 		// The rows are removed permanently and the store is purged, then the tree is refreshed and
@@ -374,7 +375,7 @@ public class Actions extends AbstractBean{
 
 	@Action(enabledProperty="canDeleteBaogao")
 	public void deleteBaogao() {
-		if(0!=HddBarChartUtil.showConfirmDialog(HtyclientView.getView().getResource("common.delete.confirm"))){
+		if(JOptionPane.YES_OPTION!=HddBarChartUtil.showConfirmDialog(HtyclientView.getView().getResource("common.delete.confirm"))){
             return;
 		}
 		if (HddBarChartUtil.getSharedValue() instanceof Integer[]) {

@@ -12,6 +12,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
@@ -137,7 +138,7 @@ public final class FileUtil {
 				if (!file.getName().endsWith(suffix)) {
 					file = new File(file.getPath() + suffix);
 				}
-				if (confirmOverwrite && file.exists() && 0 != HddBarChartUtil.showConfirmDialog(
+				if (confirmOverwrite && file.exists() && JOptionPane.YES_OPTION != HddBarChartUtil.showConfirmDialog(
 						HtyclientView.getView().getResource("common.file.overwrite", file.getName()))) {
 					return;
 				}

@@ -22,6 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 
 import unnamed.ChartCallback;
 
@@ -376,9 +377,9 @@ public final class RebarChart extends JComponent implements
   * 确认后删除hover的钢筋，并通知回调刷新。
   */
  static void confirmRemove(RebarChart chart, int index) {
-  // A return value of 0 means the user confirmed. The index argument is ignored, and the current
+  // Yes means the user confirmed. The index argument is ignored, and the current
   // hover index is removed instead.
-  if (0 == HddBarChartUtil.showConfirmDialog("\u786e\u5b9a\u8981\u5220\u9664\u6b64\u94a2\u7b4b\uff1f")) {
+  if (JOptionPane.YES_OPTION == HddBarChartUtil.showConfirmDialog("\u786e\u5b9a\u8981\u5220\u9664\u6b64\u94a2\u7b4b\uff1f")) {
    // Only the test point is removed, not its bar, so the two lists stay aligned only because the
    // callback is expected to rebuild the chart.
    chart.cequs.remove(chart.hoverIndex);
