@@ -50,13 +50,13 @@ public final class Chart3DPanel extends AbstractScenePanel {
 
 	private List ycequs = null;
 
-	private final GoujianObject building;
+	private final GoujianObject goujian;
 
-	public Chart3DPanel(GoujianObject building) {
-		this.building = building;
-		if (building != null) {
-			cequs = building.getCequs();
-			ycequs = building.getYcequs();
+	public Chart3DPanel(GoujianObject goujian) {
+		this.goujian = goujian;
+		if (goujian != null) {
+			cequs = goujian.getCequs();
+			ycequs = goujian.getYcequs();
 		}
 
 		sceneGroup = createScene();
@@ -106,7 +106,7 @@ public final class Chart3DPanel extends AbstractScenePanel {
 	 */
 	private void addBarGeometry(TransformGroup objSpin) {
 		int k;
-		int ccs = (building == null) ? 0 : building.getCds();
+		int ccs = (goujian == null) ? 0 : goujian.getCds();
 		if (ccs == 0)
 			return;
 
@@ -130,7 +130,7 @@ public final class Chart3DPanel extends AbstractScenePanel {
 		// scale by the last ycequ position, never below 1000
 		int wyl = (high > 1000) ? high : 1000;
 
-		int hwd = building.getMaxHd();
+		int hwd = goujian.getMaxHd();
 		float[] loc = { 100f, 300f, 500f, 700f, 900f };
 		List gp = new ArrayList();
 		int gpi = 0;

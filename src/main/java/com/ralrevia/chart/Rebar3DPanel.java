@@ -51,17 +51,17 @@ public final class Rebar3DPanel extends AbstractScenePanel {
   * Top test points, drawn as lines across the width.
   */
  private List ycequs = null;
- private final GoujianObject rebar;
+ private final GoujianObject goujian;
  // 屏幕
  private Canvas3D canvas;
  // 离屏
  private OffScreenCanvas3D offscreen;
 
- public Rebar3DPanel(GoujianObject rebar) {
-  this.rebar = rebar;
-  if (rebar != null) {
-   cequs = rebar.getCequs();
-   ycequs = rebar.getYcequs();
+ public Rebar3DPanel(GoujianObject goujian) {
+  this.goujian = goujian;
+  if (goujian != null) {
+   cequs = goujian.getCequs();
+   ycequs = goujian.getYcequs();
   }
   // The scene is built before the universe exists, and addBars reads the component data at that
   // point.
@@ -131,7 +131,7 @@ public final class Rebar3DPanel extends AbstractScenePanel {
   *            TransformGroup
   */
  private void addBars(TransformGroup trans) {
-  if (rebar == null || rebar.getCds() == 0) {
+  if (goujian == null || goujian.getCds() == 0) {
    return;
   }
   int underCount = 0;
@@ -167,14 +167,14 @@ public final class Rebar3DPanel extends AbstractScenePanel {
    cequ.getWy();
   }
 
-  int MAX_X = rebar.getCds();
-  int MAX_Y = rebar.getMaxHd();
+  int MAX_X = goujian.getCds();
+  int MAX_Y = goujian.getMaxHd();
 
   List pts = new ArrayList();
   // 对应的颜色
   List colors = new ArrayList();
-  for (int i = 0; i < rebar.getCequs().size(); i++) {
-   CequObject cequ = (CequObject) rebar.getCequs().get(i);
+  for (int i = 0; i < goujian.getCequs().size(); i++) {
+   CequObject cequ = (CequObject) goujian.getCequs().get(i);
    // x is the offset as a fraction of the longest run, from 0 to 1, and is moved by −0.5 to fit
    // the box's −0.5 to 0.5 span.
    float x = 1.0f * cequ.getWy() / lastWy;

@@ -36,7 +36,7 @@ public final class RebarChart extends JComponent implements
   * here changes the component's own list as well.
   */
  List cequs = null;
- private GoujianObject rebar = null;
+ private GoujianObject goujian = null;
  private List bars;
  /**
   * hover的索引
@@ -51,17 +51,17 @@ public final class RebarChart extends JComponent implements
  /**
   * 根据构件的测区列表初始化钢筋图标。
   *
-  * @param rebar
+  * @param goujian
   * @param callback
   */
- public RebarChart(GoujianObject rebar, ChartCallback callback) {
-  this.rebar = rebar;
+ public RebarChart(GoujianObject goujian, ChartCallback callback) {
+  this.goujian = goujian;
   this.callback = callback;
-  if (rebar != null) {
+  if (goujian != null) {
    // Each bar is built from the test point at the same index, and painting and hit-testing rely on
    // that order. A null component leaves bars null, and indexAt then finds no bar.
    bars = new ArrayList();
-   cequs = rebar.getCequs();
+   cequs = goujian.getCequs();
    for (Iterator iter = cequs.iterator(); iter.hasNext();) {
     CequObject cequ = (CequObject) iter.next();
     ChartBar chartBar = new ChartBar(cequ);
@@ -138,7 +138,7 @@ public final class RebarChart extends JComponent implements
 
   List xhList;
   int lastx;
-  xhList = rebar.getXhList();
+  xhList = goujian.getXhList();
   if (xhList != null && xhList.size() > 0) {
    lastx = ((XinhaoObject) xhList.get(xhList.size() - 1)).getWy();
    // The axis runs to the larger of the last signal offset and the last test-point offset.
@@ -213,7 +213,7 @@ public final class RebarChart extends JComponent implements
   }
 
   // 绘制纵坐标刻度
-  int HEIGHT_PX = this.rebar.getMaxHd();
+  int HEIGHT_PX = this.goujian.getMaxHd();
 
   g2.drawLine(0, 0, -ChartBar.tickLength, 0);
   g2.drawLine(0, yLength, -5, yLength);
@@ -309,19 +309,19 @@ public final class RebarChart extends JComponent implements
    tmpX1 = xpx;
   }
 
-  if (rebar.getXhList() == null || rebar.getXhList().size() == 0) {
+  if (goujian.getXhList() == null || goujian.getXhList().size() == 0) {
    return;
   }
 
   // The polygon has three extra slots: a start at the origin, a drop back down to the baseline at
   // the last signal's x, and a final point that closes the shape at the origin.
-  int[] x1s = new int[rebar.getXhList().size() + 3];
-  int[] y1s = new int[rebar.getXhList().size() + 3];
+  int[] x1s = new int[goujian.getXhList().size() + 3];
+  int[] y1s = new int[goujian.getXhList().size() + 3];
   int i = 0;
   x1s[i] = 0;
   y1s[i] = realHeight;
   i++;
-  for (Iterator iter = rebar.getXhList().iterator(); iter.hasNext();) {
+  for (Iterator iter = goujian.getXhList().iterator(); iter.hasNext();) {
    XinhaoObject xh = (XinhaoObject) iter.next();
    x = xh.getWy().intValue();
    y = xh.getXh().intValue();
@@ -383,7 +383,7 @@ public final class RebarChart extends JComponent implements
    // Only the test point is removed, not its bar, so the two lists stay aligned only because the
    // callback is expected to rebuild the chart.
    chart.cequs.remove(chart.hoverIndex);
-   chart.rebar.setCds(chart.cequs.size());
+   chart.goujian.setCds(chart.cequs.size());
    chart.callback.refresh();
    chart.repaint();
   }
