@@ -71,7 +71,7 @@ public final class Chart3DPanel extends AbstractScenePanel {
 		/**
 		 * 使用3D canvas来创建一个离屏幕3D clavas，以便后面在java代码中获取渲染的输出
 		 **/
-		initOffsetCanvas3D(canvas);
+		initOffScreenCanvas3D(canvas);
 		// Registered only after the off-screen canvas joins the view, so a click can never reach a
 		// panel whose capture path is half set up.
 		canvas.addMouseListener(new ChartMouseListener(this));
@@ -321,7 +321,7 @@ public final class Chart3DPanel extends AbstractScenePanel {
 		universe.addBranchGraph(sceneGroup);
 	}
 
-	private void initOffsetCanvas3D(final Canvas3D canvas) {
+	private void initOffScreenCanvas3D(final Canvas3D canvas) {
 		final GraphicsConfigTemplate3D gct = new GraphicsConfigTemplate3D();
 		// Asks for the best configuration with double buffering unneeded, as the off-screen canvas
 		// renders into an image rather than a window.

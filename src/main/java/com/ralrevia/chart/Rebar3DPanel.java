@@ -87,14 +87,14 @@ public final class Rebar3DPanel extends AbstractScenePanel {
   offscreen = new OffScreenCanvas3D(gc, true);
 
   // Set the view to be identical for both canvases
-  Screen3D s3d = canvas.getScreen3D();
+  Screen3D onScreen3D = canvas.getScreen3D();
   // The off-screen screen is given the same size and physical dimensions as the on-screen one, so
   // a snapshot matches what is displayed.
-  Screen3D onScreen3D = offscreen.getScreen3D();
-  Dimension d = s3d.getSize();
-  onScreen3D.setSize(d);
-  onScreen3D.setPhysicalScreenWidth(s3d.getPhysicalScreenWidth());
-  onScreen3D.setPhysicalScreenHeight(s3d.getPhysicalScreenHeight());
+  Screen3D offScreen3D = offscreen.getScreen3D();
+  Dimension d = onScreen3D.getSize();
+  offScreen3D.setSize(d);
+  offScreen3D.setPhysicalScreenWidth(onScreen3D.getPhysicalScreenWidth());
+  offScreen3D.setPhysicalScreenHeight(onScreen3D.getPhysicalScreenHeight());
   // Add the off-screen canvas to the same view as the on-screen one
   universe.getViewer().getView().addCanvas3D(offscreen);
 
