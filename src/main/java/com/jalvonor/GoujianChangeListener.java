@@ -48,27 +48,27 @@ public final class GoujianChangeListener implements PropertyChangeListener,Seria
 				// order would pass the new zj to the calculation.
 				if(gjObj.getCequs()!=null && (gjObj.getJcfs() == 5 || gjObj.getJcfs() == 7 || gjObj.getJcfs() == 6)){
 					for (CequObject cequ : (List<CequObject>) gjObj.getCequs()) {
-						int ljrl = gjObj.getZj();
+						int newZj = gjObj.getZj();
 						// init() is called before each calculation, so no calculator state carries
 						// over from one value to the next.
-						for(int _i=0; _i<6; _i++){
+						for(int i=0; i<6; i++){
 							HddCalculator.init();
-							cequ.setValue(_i, HddCalculator.calculate(cequ.getZj(), cequ.getValue(_i), ljrl));
+							cequ.setValue(i, HddCalculator.calculate(cequ.getZj(), cequ.getValue(i), newZj));
 						}
-						cequ.setZj(ljrl);
+						cequ.setZj(newZj);
 					}
 				}else{
 					if(gjObj.getCequs()!=null){
 						for (CequObject obj : (List<CequObject>) gjObj.getCequs()) {
-							int ljrl = gjObj.getZj();
+							int newZj = gjObj.getZj();
 							HddCalculator.init();
 							// Converted from oldhd, the value left by the last change at the old zj,
 							// so a chain of changes equals one direct change.
 							double hd = HddCalculator.calculate(obj.getZj(),
-									obj.getOldhd(), ljrl);
+									obj.getOldhd(), newZj);
 							// zj is updated only after the calculation has used the old value; hd
 							// and oldhd both receive the new result.
-							obj.setZj(ljrl);
+							obj.setZj(newZj);
 							obj.setHd(hd);
 							obj.setOldhd(hd);
 						}
@@ -77,11 +77,11 @@ public final class GoujianChangeListener implements PropertyChangeListener,Seria
 			}else if(GJ_YZJ_PROPERTY.equals(evt.getPropertyName())){
 				if(gjObj.getYcequs()!=null){
 					for (CequObject obj : (List<CequObject>) gjObj.getYcequs()) {
-						int ljrl = gjObj.getYzj();
+						int newZj = gjObj.getYzj();
 						HddCalculator.init();
 						double hd = HddCalculator.calculate(obj.getZj(),
-								obj.getOldhd(), ljrl);
-						obj.setZj(ljrl);
+								obj.getOldhd(), newZj);
+						obj.setZj(newZj);
 						obj.setHd(hd);
 						obj.setOldhd(hd);
 					}
