@@ -64,12 +64,12 @@ public final class GoujianListController extends ComponentLoader implements RowM
         rb.getString("gj.jzrq")
     };
 
-    int[] colColeWidth = new int[] { };
+    int[] columnWidths = new int[] { };
 
     DefaultTableModel model = new GoujianTableModel(this);
     // Row height and popup/drag handlers are wired once, in the constructor.
     listPanel.jTable1.setRowHeight(22);
-    HddBarChartUtil.setupTableWithOptions(titles, colColeWidth, listPanel.jTable1, model, null, 0);
+    HddBarChartUtil.setupTableWithOptions(titles, columnWidths, listPanel.jTable1, model, null, 0);
     TableRowSorter sorter = new TableRowSorter(listPanel.jTable1.getModel());
     sorter.addRowSorterListener(new GoujianRowSorterListener(this));
     listPanel.jTable1.setRowSorter(sorter);

@@ -56,10 +56,9 @@ final class GoujianTableMouseListener extends MouseAdapter {
         }
         // The selected ids are shared so the export and delete actions can act on them.
         HddBarChartUtil.setSharedValue(ids);
-        boolean debug = HtyclientView.getView().isForeignLanguages();
         JPopupMenu popupMenu = new JPopupMenu();
         // Export is offered only when foreign-language mode is on.
-        if (debug) popupMenu.add(HtyclientView.getView().getActionMap().get("exportGoujian"));
+        if (HtyclientView.getView().isForeignLanguages()) popupMenu.add(HtyclientView.getView().getActionMap().get("exportGoujian"));
         popupMenu.add(HtyclientView.getView().getActionMap().get("deleteGoujian"));
         popupMenu.addSeparator();
         popupMenu.add(new TablePopupAction(owner.listPanel.jTable1));
