@@ -37,7 +37,7 @@ public class HtyclientView extends FrameView {
 
 	private static HtyclientView view=null;
 
-	final MainWindowBuilder frameView;
+	final MainWindowBuilder windowBuilder;
 
     private final ResourceBundle resourceBundle;
     
@@ -55,7 +55,7 @@ public class HtyclientView extends FrameView {
     	resourceBundle = ResourceBundle.getBundle("com/jalvonor/resources/message",Locale.getDefault());
     	actions=new Actions();
     	actionMap=new ResourceActionMap(actions,resourceBundle);
-        frameView = new MainWindowBuilder();
+        windowBuilder = new MainWindowBuilder();
         initComponents();
         // The tree is fetched only after initComponents() has created the split pane, because
         // setLeftComponent places it into that pane.
@@ -70,14 +70,14 @@ public class HtyclientView extends FrameView {
 
         getFrame().setTitle(resourceBundle.getString("common.soft.title"));
 
-        checkupdate();
+        checkUpdate();
     }
 
     /**
      * The update check is handed to the application's task service, so the constructor does not
      * wait for it.
      */
-    private void checkupdate() {
+    private void checkUpdate() {
 		UpdateCheckTask task=new UpdateCheckTask(this,false);
 		getView().getContext().getTaskService().execute(task);
 	}
@@ -110,14 +110,14 @@ public class HtyclientView extends FrameView {
 
     private void initComponents() {
         getFrame().setIconImage(new ImageIcon(ClassLoader.getSystemResource("com/jalvonor/resources/42.png")).getImage());
-        getRootPane().setJMenuBar(frameView.createMenuBar());
-        setToolBar(frameView.createToolBar());
+        getRootPane().setJMenuBar(windowBuilder.createMenuBar());
+        setToolBar(windowBuilder.createToolBar());
         setStatusBar(new StatusBar(getApplication(),getTaskMonitor()));
-        setComponent(frameView.createSplitPane());
+        setComponent(windowBuilder.createSplitPane());
     }
 
     public void setLeftComponent(JComponent component) {
-        frameView.setLeftComponent(component);
+        windowBuilder.setLeftComponent(component);
     }
 
     /**
@@ -129,7 +129,7 @@ public class HtyclientView extends FrameView {
     }
     
     public void setRightComponent(JComponent component) {
-		frameView.addToViewport(component);
+		windowBuilder.addToViewport(component);
     }
 
     public static HtyclientView getView(){
