@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Writes rows startRow..endRow (1-based, inclusive) of the detected components, then calculates
+ * Reads rows startRow..endRow (1-based, inclusive) of the detected components, then calculates
  * and saves each one and collects it.
  */
 final class ComponentReadTask extends BackgroundTask {
@@ -59,7 +59,7 @@ final class ComponentReadTask extends BackgroundTask {
         goujian.setSblx(importer.deviceInfo[1]);
         goujian.setBbh(importer.deviceInfo[0]);
         goujian.setSblxbm(Integer.valueOf(importer.deviceInfo[2]));
-        SerialDevice.getInstance().writeComponent((index), goujian);
+        SerialDevice.getInstance().readComponent(index, goujian);
         if(GoujianImporter.log.isDebugEnabled()) {
           GoujianImporter.log.debug("读取构件信息用时：" + (System.currentTimeMillis() - start));
           GoujianImporter.log.debug(goujian);

@@ -88,7 +88,7 @@ public final class SerialDevice {
 	/**
 	 * 读取第 row 个（从 1 起）构件的测点与信号，填入 goujian
 	 */
-	public void writeComponent(int row, GoujianObject goujian) throws IOException {
+	public void readComponent(int row, GoujianObject goujian) throws IOException {
 		JSONObject data = request(new JSONObject().put("cmd", "read").put("row", row));
 		goujian.setCequs(points(data.optJSONArray("cequs"), goujian.getZj()));
 		goujian.setYcequs(points(data.optJSONArray("ycequs"), goujian.getYzj()));
