@@ -40,8 +40,14 @@ public final class AppSupport {
 			config.setServerPort(18085);
 			LocalStore.put("systemconfig", com.jalvonor.util.HddBarChartUtil.serializeToString(config));
 			Gjyclient.main(new String[0]);
-			waitFor(() -> HtyclientView.getView() != null && HtyclientView.getView().getFrame().isShowing());
-			edt(() -> null);
+			// 在事件线程上查看：视图构造期间从别的线程调用 getFrame() 会另建一个窗体
+			waitFor(() -> {
+				try {
+					return edt(() -> HtyclientView.getView() != null && HtyclientView.getView().getFrame().isShowing());
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			});
 		}
 		return HtyclientView.getView();
 	}
