@@ -93,8 +93,7 @@ final class ComponentReadTask extends BackgroundTask {
 
   @Override
   protected final Object doInBackground() {
-    List goujians = readComponents();
-    return goujians;
+    return readComponents();
   }
 
   @Override

@@ -61,8 +61,7 @@ final class DeviceDetectTask extends BackgroundTask {
             HddBarChartUtil.showErrorDialog("ERROR CODE 539");
             return null;
           }
-          List components = SerialDevice.getInstance().readComponents();
-          return components;
+          return SerialDevice.getInstance().readComponents();
         } else {
           HddBarChartUtil.showErrorDialog("Open Port Error");
           return null;

@@ -157,8 +157,7 @@ final class DeviceImportTask extends BackgroundTask {
    */
   @Override
   protected final Object doInBackground() {
-    List goujians = checkAndImport();
-    return goujians;
+    return checkAndImport();
   }
 
   /**

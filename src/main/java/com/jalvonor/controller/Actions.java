@@ -418,8 +418,7 @@ public class Actions extends AbstractBean{
 	public void login(){
 		LoginDialog dialog=new LoginDialog();
 		// The post-login task starts only if the user confirmed the dialog.
-		boolean confirmed=dialog.confirm();
-		if(confirmed){
+		if(dialog.confirm()){
 			new PostLoginTask();
 		}
 	}

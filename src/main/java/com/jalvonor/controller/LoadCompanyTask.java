@@ -19,7 +19,7 @@ final class LoadCompanyTask extends com.jalvonor.BackgroundTask {
 
     @Override
     protected final void succeeded(Object result) {
-        com.jalvonor.object.DanweixinxiObject domain = (com.jalvonor.object.DanweixinxiObject) result;
+        DanweixinxiObject domain = (DanweixinxiObject) result;
         // A null result means nothing was stored yet. A blank object named with the default
         // company name is shown instead.
         if (domain == null) {

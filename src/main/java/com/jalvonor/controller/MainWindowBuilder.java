@@ -45,7 +45,7 @@ public final class MainWindowBuilder {
      * item and button looks up its action here by key.
      */
     public MainWindowBuilder() {
-        final HtyclientView app = (HtyclientView) HtyclientView.getView();
+        final HtyclientView app = HtyclientView.getView();
         actionMap = app.getActionMap();
     }
 
@@ -90,7 +90,7 @@ public final class MainWindowBuilder {
      * 菜单条
      */
     public final JMenuBar createMenuBar() {
-        final HtyclientView app = (HtyclientView) HtyclientView.getView();
+        final HtyclientView app = HtyclientView.getView();
 
         // Items that appear only in the domestic release are added when foreign languages are off.
         // Each menu below checks this flag.
@@ -272,7 +272,7 @@ public final class MainWindowBuilder {
      * 工具栏
      */
     public final JToolBar createToolBar() {
-        final HtyclientView app = (HtyclientView) HtyclientView.getView();
+        final HtyclientView app = HtyclientView.getView();
 
         final boolean isDomesticRelease = !app.isForeignLanguages();
 

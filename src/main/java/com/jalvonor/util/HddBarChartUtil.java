@@ -611,7 +611,7 @@ public class HddBarChartUtil implements ChartRenderer {
 	 * @return 返回序列化后的字符串。
 	 */
 	public static String serializeToString(Object obj) {
-		return new String(TextCodec.encode(serialize(obj)));
+		return TextCodec.encode(serialize(obj));
 	}
 
 	/**

@@ -91,11 +91,7 @@ public final class Chart3DPanel extends AbstractScenePanel {
 		final Point p = canvas.getLocationOnScreen();
 		offScreenCanvas.setOffScreenLocation(p);
 		final Dimension d = canvas.getSize();
-		int h, w;
-
-		w = d.width;
-		h = d.height;
-		BufferedImage img = offScreenCanvas.render(w, h);
+		BufferedImage img = offScreenCanvas.render(d.width, d.height);
 		new ImageDisplayer(img);
 		return img;
 	}
@@ -116,8 +112,7 @@ public final class Chart3DPanel extends AbstractScenePanel {
 		if (ycequs != null && ycequs.size() > mj)
 			ycequs.size();
 		if (cequs != null && !cequs.isEmpty()) {
-			k = ((CequObject) cequs.get(cequs.size() - 1)).getWy();
-			low = k;
+			low = ((CequObject) cequs.get(cequs.size() - 1)).getWy();
 		}
 		if (low == 0)
 			return;
@@ -136,7 +131,7 @@ public final class Chart3DPanel extends AbstractScenePanel {
 		int gpi = 0;
 		Point3f[] pnt;
 		Color3f[] cqsc;
-		float x, y, z, fi, rowLoc;
+		float x, y, z, rowLoc;
 		CequObject cq;
 
 		// Groups cequs by position within a row: the n-th cequ after each isHh() entry goes into
@@ -176,8 +171,7 @@ public final class Chart3DPanel extends AbstractScenePanel {
 				// getRow() must be 0..4, since loc has five entries; a larger row throws
 				// ArrayIndexOutOfBoundsException.
 				rowLoc = loc[cq.getRow()];
-				fi = (1f * rowLoc) / wyl;
-				z = fi;
+				z = (1f * rowLoc) / wyl;
 				// Subtracting 0.5 and 0.15 centres the points on the 1 x 1 x 0.3 wall box built in
 				// createScene.
 				pnt[k] = new Point3f(new float[] { x - 0.5f, -(z - 0.5f),
@@ -222,8 +216,7 @@ public final class Chart3DPanel extends AbstractScenePanel {
 						: (float) ((cq.getHdd().doubleValue() * 0.21f) / hwd);
 
 				rowLoc = loc[cq.getRow()];
-				fi = (1f * rowLoc) / wyl;
-				z = fi;
+				z = (1f * rowLoc) / wyl;
 				// Same as the cequs pass, but x and z swap places, so ycequ columns lie along the
 				// other axis of the wall.
 				pnt[k] = new Point3f(new float[] { z - 0.5f, -(x - 0.5f),

@@ -70,7 +70,7 @@ public final class RebarChart extends JComponent implements
   }
   this.addMouseListener(new ChartMouseAdapter(this));
   // The listener is registered here so hover tracking works without any caller setup.
-  this.addMouseMotionListener((MouseMotionListener) this);
+  this.addMouseMotionListener(this);
  }
 
  /**
