@@ -45,10 +45,10 @@ public final class BarChartRenderer implements ChartRenderer {
 	@Override
 	public final void paint(Graphics g, int width, int height, int margin,
 			Color selColor) {
-		int w = 0, h = 0, bx = 0, hu = 0, ph = 0;
-		int tc = 0, tg = 0, ct = 0;
-		int or = 0;
-		int wyt = 0;
+		int w = 0, h = 0, firstRowLength = 0, hundreds = 0, lineTop = 0;
+		int textWidth = 0, textHeight = 0, ct = 0;
+		int x = 0;
+		int gapLabelX = 0;
 		Graphics2D g2 = (Graphics2D) g;
 		g2.setColor(Color.WHITE);
 		g2.fillRect(0, 0, width, height);
@@ -58,64 +58,64 @@ public final class BarChartRenderer implements ChartRenderer {
 		g2.setColor(Color.BLACK);
 		w = width - BarItem.margin * 2;
 		h = height - BarItem.margin * 2;
-		tc = (int) g2.getFontMetrics().getStringBounds(
+		textWidth = (int) g2.getFontMetrics().getStringBounds(
 				HtyclientView.getView().getResource("gj.diagram.bhg"), g2)
 				.getWidth();
-		tg = (int) g2.getFontMetrics().getStringBounds(
+		textHeight = (int) g2.getFontMetrics().getStringBounds(
 				HtyclientView.getView().getResource("gj.diagram.bhg"), g2)
 				.getHeight();
 		// Reserves room on the right for the legend: two margins, twice the marker size and the
 		// legend text width.
-		w -= margin + BarItem.barSize * 2 + margin + tc;
+		w -= margin + BarItem.barSize * 2 + margin + textWidth;
 		CequObject cq;
-		// bx becomes the wy of the first isHh() entry, which ends the first row; without one it is
-		// the last entry's wy.
+		// firstRowLength becomes the wy of the first isHh() entry, which ends the first row; without
+		// one it is the last entry's wy.
 		for (Iterator iter = cequs.iterator(); iter.hasNext();) {
 			cq = (CequObject) iter.next();
-			bx = cq.getWy();
+			firstRowLength = cq.getWy();
 			if (cq.isHh()) {
 				break;
 			}
 		}
 
-		if (bx == 0) {
+		if (firstRowLength == 0) {
 			return;
 		}
 
-		// Rounds up to whole hundreds of wy. Example: bx 250 gives hu 3, each 100-unit step
-		// getting w / 3 pixels.
-		hu = bx / 100;
-		if (bx % 100 != 0)
-			hu++;
-		barWidth = w / hu;
+		// Rounds up to whole hundreds of wy. Example: firstRowLength 250 gives hundreds 3, each
+		// 100-unit step getting w / 3 pixels.
+		hundreds = firstRowLength / 100;
+		if (firstRowLength % 100 != 0)
+			hundreds++;
+		barWidth = w / hundreds;
 		plotHeight = (int) (h * 0.75d);
 		g2.translate(BarItem.margin, BarItem.margin + 40);
 		g2.drawLine(0, 0, w, 0);
 		g2.drawLine(0, 0, 0, h - 40);
 		g2.setColor(Color.GREEN);
-		or = w + margin;
-		g2.fillOval(or, 0 - BarItem.barSize / 2, BarItem.barSize,
+		x = w + margin;
+		g2.fillOval(x, 0 - BarItem.barSize / 2, BarItem.barSize,
 				BarItem.barSize);
 		g2.drawString(HtyclientView.getView()
 				.getResource("gj.diagram.hg"), 
-				or + BarItem.barSize + margin / 2, tg / 2);
+				x + BarItem.barSize + margin / 2, textHeight / 2);
 		g2.setColor(Color.RED);
-		g2.fillOval(or, 0 + margin + +BarItem.barSize - BarItem.barSize / 2,
+		g2.fillOval(x, 0 + margin + +BarItem.barSize - BarItem.barSize / 2,
 				BarItem.barSize, BarItem.barSize);
 		g2.drawString(HtyclientView.getView().getResource(
-				"gj.diagram.bhg"), or + BarItem.barSize + margin / 2, 0
-				+ margin + +BarItem.barSize + tg / 2);
+				"gj.diagram.bhg"), x + BarItem.barSize + margin / 2, 0
+				+ margin + +BarItem.barSize + textHeight / 2);
 		g2.setColor(Color.BLACK);
 		if (cequs != null) {
-			or = 0;
-			// Draws hu + 1 ticks, from 0 through hu * 100.
-			for (ct = 0; ct <= hu; ct++) {
-				g2.drawLine(or, 0, or, -5);
+			x = 0;
+			// Draws hundreds + 1 ticks, from 0 through hundreds * 100.
+			for (ct = 0; ct <= hundreds; ct++) {
+				g2.drawLine(x, 0, x, -5);
 				String ws = String.valueOf(ct * 100);
-				g2.drawString(ws, or
+				g2.drawString(ws, x
 						- (int) g2.getFontMetrics().getStringBounds(ws, g2)
 								.getWidth() / 2, -10);
-				or += barWidth;
+				x += barWidth;
 			}
 		}
 		g2.drawLine(0, 0, -5, 0);
@@ -126,8 +126,8 @@ public final class BarChartRenderer implements ChartRenderer {
 		CequObject pre = null;
 		CequObject cur;
 		BarItem bi;
-		int bi_width = BarItem.barSize;
-		ph = -70;
+		int dotSize = BarItem.barSize;
+		lineTop = -70;
 		int px = 0, preX = 0;
 		int yzb = 0;
 		int wyDiff = 0;
@@ -135,13 +135,13 @@ public final class BarChartRenderer implements ChartRenderer {
 		float[] dash1 = new float[2];
 		dash1[0] = 5;
 		dash1[1] = 5;
-		BasicStroke bs_stroke_yx = null;
+		BasicStroke dashedStroke = null;
 		Stroke oldStroke = g2.getStroke();
-		bs_stroke_yx = new BasicStroke(1.2f, BasicStroke.CAP_BUTT,
+		dashedStroke = new BasicStroke(1.2f, BasicStroke.CAP_BUTT,
 				BasicStroke.JOIN_ROUND, 3.5f, dash1, 0);
 
-		g2.setStroke(bs_stroke_yx);
-		g2.setStroke(bs_stroke_yx);
+		g2.setStroke(dashedStroke);
+		g2.setStroke(dashedStroke);
 
 		for (ct = 0; ct < cequs.size(); ct++) {
 			cur = (CequObject) cequs.get(ct);
@@ -154,9 +154,9 @@ public final class BarChartRenderer implements ChartRenderer {
 
 			if (selectedIndex == ct) {
 				g2.setColor(Color.BLUE);
-				bi.setSize((int) (bi_width * 1.2d));
+				bi.setSize((int) (dotSize * 1.2d));
 			} else {
-				bi.setSize(bi_width);
+				bi.setSize(dotSize);
 			}
 
 			px = barWidth * cur.getWy() / 100;
@@ -165,40 +165,41 @@ public final class BarChartRenderer implements ChartRenderer {
 			yzb = maxHdd == 0f ? 0 : (int) (plotHeight * cur.getHdd().doubleValue() / maxHdd);
 			bi.setPosition(px, yzb);
 			String hdt = cur.getHdStr();
-			tc = (int) g2.getFontMetrics().getStringBounds(hdt, g2).getWidth();
-			g2.drawString(hdt, px - tc / 2, yzb + bi_width + margin / 2 + 4);
+			textWidth = (int) g2.getFontMetrics().getStringBounds(hdt, g2).getWidth();
+			g2.drawString(hdt, px - textWidth / 2, yzb + dotSize + margin / 2 + 4);
 			bi.draw(g2);
 			g2.setColor(Color.BLACK);
 			if (step == 0)
-				g2.drawLine(+3, yzb - 7, +3, ph);
+				g2.drawLine(+3, yzb - 7, +3, lineTop);
 			wyDiff = cur.getWy();
 			// The gap label sits midway between this item and the previous one; the first item's
 			// label is centred between 0 and its position.
-			wyt = px / 2;
+			gapLabelX = px / 2;
 			if (pre != null) {
 				wyDiff -= pre.getWy();
-				wyt = preX + (px - preX) / 2;
+				gapLabelX = preX + (px - preX) / 2;
 			}
-			String wyc = String.valueOf(wyDiff);
-			tc = (int) g2.getFontMetrics().getStringBounds(wyc, g2).getWidth();
+			String gapLabel = String.valueOf(wyDiff);
+			textWidth = (int) g2.getFontMetrics().getStringBounds(gapLabel, g2).getWidth();
 			g2.setColor(Color.BLACK);
-			g2.drawString(wyc, wyt - tc / 2, ph + 20);
-			g2.drawLine(px, yzb - 7, px, ph);
+			g2.drawString(gapLabel, gapLabelX - textWidth / 2, lineTop + 20);
+			g2.drawLine(px, yzb - 7, px, lineTop);
 			g2.setColor(Color.BLACK);
 			step++;
 			pre = cur;
 			preX = px;
-			// Only the first row is drawn, matching the bx found above.
+			// Only the first row is drawn, matching the firstRowLength found above.
 			if (cur.isHh()) {
 				break;
 			}
 		}
 
 		g2.setStroke(oldStroke);
-		// The solid baseline ends at bx in pixel scale. Example: w 600, bx 250, hu 3 gives 500.
-		g2.drawLine(+3, ph + 25, w * bx / (hu * 100), ph + 25);
+		// The solid baseline ends at firstRowLength in pixel scale. Example: w 600, firstRowLength 250,
+		// hundreds 3 gives 500.
+		g2.drawLine(+3, lineTop + 25, w * firstRowLength / (hundreds * 100), lineTop + 25);
 
-		g2.setStroke(bs_stroke_yx);
+		g2.setStroke(dashedStroke);
 	}
 
 	/**
