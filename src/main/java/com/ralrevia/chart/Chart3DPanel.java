@@ -102,35 +102,35 @@ public final class Chart3DPanel extends AbstractScenePanel {
 	 */
 	private void addBarGeometry(TransformGroup objSpin) {
 		int k;
-		int ccs = (goujian == null) ? 0 : goujian.getCds();
-		if (ccs == 0)
+		int cds = (goujian == null) ? 0 : goujian.getCds();
+		if (cds == 0)
 			return;
 
-		int mj = 0, low = 0, high = 0;
+		int mj = 0, lastWy = 0, topLastWy = 0;
 		if (cequs != null)
 			mj = cequs.size();
 		if (ycequs != null && ycequs.size() > mj)
 			ycequs.size();
 		if (cequs != null && !cequs.isEmpty()) {
-			low = ((CequObject) cequs.get(cequs.size() - 1)).getWy();
+			lastWy = ((CequObject) cequs.get(cequs.size() - 1)).getWy();
 		}
-		if (low == 0)
+		if (lastWy == 0)
 			return;
 
 		if (ycequs != null && !ycequs.isEmpty()) {
 			k = ((CequObject) ycequs.get(ycequs.size() - 1)).getWy();
-			if (high < k)
-				high = k;
+			if (topLastWy < k)
+				topLastWy = k;
 		}
 		// scale by the last ycequ position, never below 1000
-		int wyl = (high > 1000) ? high : 1000;
+		int wyLength = (topLastWy > 1000) ? topLastWy : 1000;
 
-		int hwd = goujian.getMaxHd();
+		int maxHd = goujian.getMaxHd();
 		float[] loc = { 100f, 300f, 500f, 700f, 900f };
-		List gp = new ArrayList();
-		int gpi = 0;
-		Point3f[] pnt;
-		Color3f[] cqsc;
+		List columns = new ArrayList();
+		int columnIndex = 0;
+		Point3f[] points;
+		Color3f[] colors;
 		float x, y, z, rowLoc;
 		CequObject cq;
 
@@ -140,93 +140,93 @@ public final class Chart3DPanel extends AbstractScenePanel {
 		List cqs;
 		for (; iter.hasNext();) {
 			cq = (CequObject) iter.next();
-			if (gp.size() < gpi + 1)
-				gp.add(new ArrayList());
-			cqs = (List) gp.get(gpi);
+			if (columns.size() < columnIndex + 1)
+				columns.add(new ArrayList());
+			cqs = (List) columns.get(columnIndex);
 			cqs.add(cq);
 			if (cq.isHh()) {
-				gpi = 0;
+				columnIndex = 0;
 				continue;
 			}
-			gpi++;
+			columnIndex++;
 		}
 
-		ColoredPointSet ltps;
-		for (iter = gp.iterator(); iter.hasNext();) {
+		ColoredPointSet bottomPointSet;
+		for (iter = columns.iterator(); iter.hasNext();) {
 			cqs = (List) iter.next();
 			k = cqs.size();
 			// A column with fewer than two points is skipped.
 			if (k < 2)
 				continue;
-			pnt = new Point3f[k];
-			cqsc = new Color3f[k];
+			points = new Point3f[k];
+			colors = new Color3f[k];
 			k = 0;
 			Iterator iter2 = cqs.iterator();
 			for (; iter2.hasNext(); k++) {
 				cq = (CequObject) iter2.next();
-				x = (1f * cq.getWy()) / wyl;
-				y = (hwd == 0) ? 0f
-						: (float) (cq.getHdd().doubleValue() * 0.21f / hwd);
+				x = (1f * cq.getWy()) / wyLength;
+				y = (maxHd == 0) ? 0f
+						: (float) (cq.getHdd().doubleValue() * 0.21f / maxHd);
 
 				// getRow() must be 0..4, since loc has five entries; a larger row throws
 				// ArrayIndexOutOfBoundsException.
 				rowLoc = loc[cq.getRow()];
-				z = (1f * rowLoc) / wyl;
+				z = (1f * rowLoc) / wyLength;
 				// Subtracting 0.5 and 0.15 centres the points on the 1 x 1 x 0.3 wall box built in
 				// createScene.
-				pnt[k] = new Point3f(new float[] { x - 0.5f, -(z - 0.5f),
+				points[k] = new Point3f(new float[] { x - 0.5f, -(z - 0.5f),
 						-(y - 0.15f) });
-				cqsc[k] = new Color3f(new float[] { 0.5f, 0.5f, 0.5f });
+				colors[k] = new Color3f(new float[] { 0.5f, 0.5f, 0.5f });
 			}
 
-			ltps = new ColoredPointSet(pnt, cqsc);
-			objSpin.addChild(ltps);
+			bottomPointSet = new ColoredPointSet(points, colors);
+			objSpin.addChild(bottomPointSet);
 		}
 
-		gp.clear();
+		columns.clear();
 
-		gpi = 0;
+		columnIndex = 0;
 		if (ycequs != null)
 			for (iter = ycequs.iterator(); iter.hasNext();) {
 				cq = (CequObject) iter.next();
-				if (gp.size() < gpi + 1)
-					gp.add(new ArrayList());
-				cqs = (List) gp.get(gpi);
+				if (columns.size() < columnIndex + 1)
+					columns.add(new ArrayList());
+				cqs = (List) columns.get(columnIndex);
 				cqs.add(cq);
 				if (cq.isHh()) {
-					gpi = 0;
+					columnIndex = 0;
 					continue;
 				}
-				gpi++;
+				columnIndex++;
 			}
 
-		ColoredPointSet tps;
-		for (iter = gp.iterator(); iter.hasNext();) {
+		ColoredPointSet topPointSet;
+		for (iter = columns.iterator(); iter.hasNext();) {
 			cqs = (List) iter.next();
 			k = cqs.size();
 			if (k < 2)
 				continue;
-			pnt = new Point3f[k];
-			cqsc = new Color3f[k];
+			points = new Point3f[k];
+			colors = new Color3f[k];
 			k = 0;
 			for (int p = 0; p < cqs.size(); p++) {
 				cq = (CequObject) cqs.get(p);
-				x = (1f * cq.getWy()) / wyl;
-				y = (hwd == 0) ? 0f
-						: (float) ((cq.getHdd().doubleValue() * 0.21f) / hwd);
+				x = (1f * cq.getWy()) / wyLength;
+				y = (maxHd == 0) ? 0f
+						: (float) ((cq.getHdd().doubleValue() * 0.21f) / maxHd);
 
 				rowLoc = loc[cq.getRow()];
-				z = (1f * rowLoc) / wyl;
+				z = (1f * rowLoc) / wyLength;
 				// Same as the cequs pass, but x and z swap places, so ycequ columns lie along the
 				// other axis of the wall.
-				pnt[k] = new Point3f(new float[] { z - 0.5f, -(x - 0.5f),
+				points[k] = new Point3f(new float[] { z - 0.5f, -(x - 0.5f),
 						-(y - 0.15f) });
-				cqsc[k] = new Color3f(new float[] { 0.5f, 0.5f, 0.5f });
+				colors[k] = new Color3f(new float[] { 0.5f, 0.5f, 0.5f });
 				k++;
 			}
 
-			tps = new ColoredPointSet(pnt, cqsc);
-			objSpin.addChild(tps);
+			topPointSet = new ColoredPointSet(points, colors);
+			objSpin.addChild(topPointSet);
 		}
 	}
 
