@@ -168,7 +168,7 @@ public final class Rebar3DPanel extends AbstractScenePanel {
   }
 
   int MAX_X = goujian.getCds();
-  int MAX_Y = goujian.getMaxHd();
+  int maxHd = goujian.getMaxHd();
 
   List pts = new ArrayList();
   // 对应的颜色
@@ -179,12 +179,12 @@ public final class Rebar3DPanel extends AbstractScenePanel {
    // the box's −0.5 to 0.5 span.
    float x = 1.0f * cequ.getWy() / lastWy;
    float y = 0.0f;
-   if (MAX_Y == 0) {
+   if (maxHd == 0) {
     y = 0.0f;
    } else {
     // Depth is scaled to a range of 0 to 0.18 and measured inward from the box face at z = 0.15.
     // Each bottom point becomes a line along y.
-    y = (float) (cequ.getHdd().doubleValue() * 0.18f / MAX_Y);
+    y = (float) (cequ.getHdd().doubleValue() * 0.18f / maxHd);
    }
    float a[] = { 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f,
      0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f };
@@ -200,10 +200,10 @@ public final class Rebar3DPanel extends AbstractScenePanel {
     CequObject cequ = (CequObject) iter.next();
     float x = 1.0f * cequ.getWy() / lastWy;
     float y = 0.0f;
-    if (MAX_Y == 0) {
+    if (maxHd == 0) {
      y = 0.0f;
     } else {
-     y = (float) (cequ.getHdd().doubleValue() * 0.18f / MAX_Y);
+     y = (float) (cequ.getHdd().doubleValue() * 0.18f / maxHd);
     }
     // Top points become lines across x, placed along y from 0.5 − x.
     pts.add(new Point3f(new float[] { -0.5f, 0.5f - x, -(y - 0.15f) }));
@@ -215,10 +215,10 @@ public final class Rebar3DPanel extends AbstractScenePanel {
 
   Point3f[] chainPoint = new Point3f[pts.size()];
   Color3f[] colorPoint = new Color3f[colors.size()];
-  ColoredLineSet zlSet = new ColoredLineSet((Point3f[]) pts
+  ColoredLineSet lineSet = new ColoredLineSet((Point3f[]) pts
     .toArray(chainPoint), (Color3f[]) colors.toArray(colorPoint),
     3.0f);
-  trans.addChild(zlSet);
+  trans.addChild(lineSet);
  }
 
  /**
@@ -247,10 +247,10 @@ public final class Rebar3DPanel extends AbstractScenePanel {
   mat.setEmissiveColor(new Color3f(Color.GRAY)); // 发光颜色
   ap.setMaterial(mat);
   // 设置透明度
-  TransparencyAttributes TA = new TransparencyAttributes();
-  TA.setTransparencyMode(TransparencyAttributes.BLENDED);
-  TA.setTransparency(0.2f);
-  ap.setTransparencyAttributes(TA);
+  TransparencyAttributes ta = new TransparencyAttributes();
+  ta.setTransparencyMode(TransparencyAttributes.BLENDED);
+  ta.setTransparency(0.2f);
+  ap.setTransparencyAttributes(ta);
 
   Transform3D translate = new Transform3D();
   TransformGroup box = new TransformGroup(translate);

@@ -134,7 +134,7 @@ public final class RebarChart extends JComponent implements
   int realHeight = newHeight - 30;
   // The last test point is taken to lie farthest along, so the list is expected to be sorted by
   // offset.
-  final int LAST_PX = ((CequObject) cequs.get(cequs.size() - 1)).getWy();
+  final int lastWy = ((CequObject) cequs.get(cequs.size() - 1)).getWy();
 
   List xhList;
   int lastx;
@@ -142,30 +142,30 @@ public final class RebarChart extends JComponent implements
   if (xhList != null && xhList.size() > 0) {
    lastx = ((XinhaoObject) xhList.get(xhList.size() - 1)).getWy();
    // The axis runs to the larger of the last signal offset and the last test-point offset.
-   if (lastx > LAST_PX) {
+   if (lastx > lastWy) {
     ;
    } else {
-    lastx = LAST_PX;
+    lastx = lastWy;
    }
   } else {
-   lastx = LAST_PX;
+   lastx = lastWy;
   }
 
-  // A zero extent would make intPX zero and the tick spacing below would divide by zero, so
+  // A zero extent would make hundreds zero and the tick spacing below would divide by zero, so
   // nothing is drawn.
   if (lastx == 0) {
    return;
   }
 
-  double INTERVAL_PX = 100;
+  double tickInterval = 100;
   // Number of 100-unit ticks, rounded up. For example, a length of 250 gives 3 ticks, so the axis
   // runs to 300.
-  int intPX = lastx / (int) INTERVAL_PX;
-  if (lastx % INTERVAL_PX != 0) {
-   intPX++;
+  int hundreds = lastx / (int) tickInterval;
+  if (lastx % tickInterval != 0) {
+   hundreds++;
   }
 
-  int xInterval = realWidth / intPX;// 横坐标刻度间距
+  int xInterval = realWidth / hundreds;// 横坐标刻度间距
   int yLength = (int) (newHeight * 0.4);// 纵坐标高度
   // From here on, all drawing uses an origin 35 pixels right and 75 pixels down.
   g2.translate(35, 75);// 平移坐标原点
@@ -195,8 +195,8 @@ public final class RebarChart extends JComponent implements
    // Width of the widest label, used to skip any tick label that would overlap the previous one
    // drawn.
    double maxLength = g2.getFontMetrics().getStringBounds(
-     String.valueOf((intPX - 1) * 100), g2).getWidth();
-   while (i <= intPX) {
+     String.valueOf((hundreds - 1) * 100), g2).getWidth();
+   while (i <= hundreds) {
     g2.drawLine(i * xInterval, 0, i * xInterval, -ChartBar.tickLength);
     String unit = String.valueOf(i * 100);
     Rectangle2D rect = g2.getFontMetrics().getStringBounds(unit, g2);
@@ -213,14 +213,14 @@ public final class RebarChart extends JComponent implements
   }
 
   // 绘制纵坐标刻度
-  int HEIGHT_PX = this.goujian.getMaxHd();
+  int maxHd = this.goujian.getMaxHd();
 
   g2.drawLine(0, 0, -ChartBar.tickLength, 0);
   g2.drawLine(0, yLength, -5, yLength);
 
   String unit = "0";
   g2.drawString(unit, -14, ChartBar.tickLength);
-  unit = String.valueOf(HEIGHT_PX);
+  unit = String.valueOf(maxHd);
   g2.drawString(unit, -22, ChartBar.tickLength
     + yLength);
 
@@ -237,8 +237,8 @@ public final class RebarChart extends JComponent implements
     BasicStroke.JOIN_ROUND, 3.5f, dash1, 0f); // 绘制虚线的stroke
 
   g2.setStroke(dottedStroke);
-  CequObject tmpCequ1 = null;
-  int tmpX1 = 0;
+  CequObject previousCequ = null;
+  int previousXpx = 0;
 
   // The first dotted stroke is replaced right away, so only dottedStroke1 takes effect.
   g2.setStroke(dottedStroke1);
@@ -265,48 +265,48 @@ public final class RebarChart extends JComponent implements
    }
    // Offset converted to pixels: 150 on a 300-unit axis with realWidth 600 gives 300. The multiply
    // comes before the divide so integer division does not truncate early.
-   int xpx = x * realWidth / (intPX * 100);// 换算成像素
+   int xpx = x * realWidth / (hundreds * 100);// 换算成像素
    String s = cequ.getHdStr();
    Rectangle2D rect = g2.getFontMetrics().getStringBounds(s, g2);// 字符串在Graphics2D里面的位置
    g2.drawString(s, (int) (xpx - rect.getWidth() / 2),
-     (int) (yLength * hdd / HEIGHT_PX) + 20);
+     (int) (yLength * hdd / maxHd) + 20);
 
    // The 7-pixel shift centres the bar on the point, and mouseMoved hit-tests against the same
    // location.
-   bar.setLocation(xpx - 7, (int) (yLength * hdd / HEIGHT_PX) - 7);
+   bar.setLocation(xpx - 7, (int) (yLength * hdd / maxHd) - 7);
    bar.paint(g2);
 
    g2.setColor(Color.BLACK);
    if (i == 0) {
-    g2.drawLine(3, (int) (yLength * hdd / HEIGHT_PX) - 7, 3, -70);
+    g2.drawLine(3, (int) (yLength * hdd / maxHd) - 7, 3, -70);
    }
 
    // The solid baseline is drawn once, after the last point, and then the dotted stroke is
    // restored.
    if (i == cequs.size() - 1) {
     g2.setStroke(stroke1);
-    g2.drawLine(3, -35, lastx * realWidth / (intPX * 100), -35);
+    g2.drawLine(3, -35, lastx * realWidth / (hundreds * 100), -35);
     g2.setStroke(dottedStroke1);
    }
 
    // The label shows the spacing from the previous point, centred between the two. The first point
    // shows its own offset, centred between the origin and the point.
-   int tmp = cequ.getWy();
-   int tmpXpx2 = xpx / 2;
-   if (tmpCequ1 != null) {
-    tmp = cequ.getWy() - tmpCequ1.getWy();
-    tmpXpx2 = tmpX1 + (xpx - tmpX1) / 2;
+   int wyDiff = cequ.getWy();
+   int gapLabelX = xpx / 2;
+   if (previousCequ != null) {
+    wyDiff = cequ.getWy() - previousCequ.getWy();
+    gapLabelX = previousXpx + (xpx - previousXpx) / 2;
     ;
    }
-   s = String.valueOf(tmp);
+   s = String.valueOf(wyDiff);
    rect = g2.getFontMetrics().getStringBounds(s, g2);// 字符串在Graphics2D里面的位置
    g2.setColor(Color.BLACK);
-   g2.drawString(s, (int) (tmpXpx2 - rect.getWidth() / 2), -50);
+   g2.drawString(s, (int) (gapLabelX - rect.getWidth() / 2), -50);
 
-   g2.drawLine(xpx, (int) (yLength * hdd / HEIGHT_PX) - 7, xpx, -70);
+   g2.drawLine(xpx, (int) (yLength * hdd / maxHd) - 7, xpx, -70);
    g2.setColor(Color.BLACK);
-   tmpCequ1 = cequ;
-   tmpX1 = xpx;
+   previousCequ = cequ;
+   previousXpx = xpx;
   }
 
   if (goujian.getXhList() == null || goujian.getXhList().size() == 0) {
@@ -326,7 +326,7 @@ public final class RebarChart extends JComponent implements
    x = xh.getWy().intValue();
    y = xh.getXh().intValue();
 
-   int xpx = x * realWidth / (intPX * 100);// 换算成像素
+   int xpx = x * realWidth / (hundreds * 100);// 换算成像素
    // Signal values are plotted directly in pixels up from the bottom axis and are not scaled.
    int ypx = realHeight - y;
    x1s[i] = xpx;
