@@ -99,7 +99,6 @@ public final class MainWindowBuilder {
         final ResourceBundle resourceBundle = app.getResourceBundle();
         // Each menu title key must exist in the bundle, or getString throws
         // MissingResourceException and no menu bar is built.
-        final String menuFile = resourceBundle.getString("Menu.file");
         Locale.getDefault();
         JMenuBar menuBar = new JMenuBar();
         JMenu menu;

@@ -106,11 +106,7 @@ public final class Chart3DPanel extends AbstractScenePanel {
 		if (cds == 0)
 			return;
 
-		int mj = 0, lastWy = 0, topLastWy = 0;
-		if (cequs != null)
-			mj = cequs.size();
-		if (ycequs != null && ycequs.size() > mj)
-			ycequs.size();
+		int lastWy = 0, topLastWy = 0;
 		if (cequs != null && !cequs.isEmpty()) {
 			lastWy = ((CequObject) cequs.get(cequs.size() - 1)).getWy();
 		}
@@ -258,11 +254,6 @@ public final class Chart3DPanel extends AbstractScenePanel {
 		wall.setTransform(transform3DWall);
 		wall.addChild(new Box(0.5f, 0.5f, 0.15f, ap));
 		objSpin.addChild(wall);
-
-		float[] plist1 = { 0.1f, 0.0f, 0.0f, 0.1f, 1.0f, 0.0f };
-		float[] clist1 = { 0.0f, 0.5f, 1.0f, 0.0f, 0.5f, 1.0f };
-		// linez is built but never added to the scene.
-		ColoredLineSet linez = new ColoredLineSet(plist1, clist1, 2.0f);
 
 		float[] plist2 = { -0.5f, 0.5f, 0.15f, 1.0f, 0.5f, 0.15f, -0.5f, 0.5f,
 				0.15f, -0.5f, -1.0f, 0.15f, -0.5f, 0.5f, 0.15f, -0.5f, 0.5f,

@@ -134,16 +134,6 @@ public final class Rebar3DPanel extends AbstractScenePanel {
   if (goujian == null || goujian.getCds() == 0) {
    return;
   }
-  int underCount = 0;
-  if (cequs != null) {
-   underCount = cequs.size();
-  }
-  int topCount = 0;
-  // A top count is only recorded when there are more top points than bottom points. The variable
-  // is not read later.
-  if (ycequs != null && ycequs.size() > underCount) {
-   topCount = ycequs.size();
-  }
   int lastWy = 0;
   if (cequs != null && !cequs.isEmpty()) {
    lastWy = ((CequObject) cequs.get(cequs.size() - 1)).getWy();
@@ -167,7 +157,6 @@ public final class Rebar3DPanel extends AbstractScenePanel {
    cequ.getWy();
   }
 
-  int MAX_X = goujian.getCds();
   int maxHd = goujian.getMaxHd();
 
   List pts = new ArrayList();
@@ -186,8 +175,6 @@ public final class Rebar3DPanel extends AbstractScenePanel {
     // Each bottom point becomes a line along y.
     y = (float) (cequ.getHdd().doubleValue() * 0.18f / maxHd);
    }
-   float a[] = { 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f,
-     0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f };
    pts.add(new Point3f(new float[] { x - 0.5f, -0.5f, -(y - 0.15f) }));
    pts.add(new Point3f(new float[] { x - 0.5f, 0.49f, -(y - 0.15f) }));
    colors.add(new Color3f(new float[] { 0.5f, 0.5f, 0.5f }));
@@ -259,16 +246,11 @@ public final class Rebar3DPanel extends AbstractScenePanel {
   box.addChild(new Box(0.5f, 0.5f, 0.15f, ap));
   objTrans.addChild(box);
 
-  float[] a = new float[] { 0.1f, 0.0f, 0.0f, 0.1f, 1.0f, 0.0f };
-  float[] b2 = new float[] { 0.0f, 0.5f, 1.0f, 0.0f, 0.5f, 1.0f };
   float[] c1 = new float[] { -0.5f, 0.5f, 0.15f, 1.0f, 0.5f, 0.15f,
     -0.5f, 0.5f, 0.15f, -0.5f, -1.0f, 0.15f, -0.5f, 0.5f, 0.15f,
     -0.5f, 0.5f, -0.5f };
   float[] c2 = new float[] { 0.0f, 0.5f, 1.0f, 0.0f, 0.5f, 1.0f, 0.0f,
     0.8f, 2.0f, 1.0f, 0.0f, 0.3f, 0.0f, 1.0f, 0.3f, 0.3f, 0.8f, 0.0f };
-
-  // This line set is created but never added to the scene.
-  ColoredLineSet objZ = new ColoredLineSet(a, b2, 2.0f);
 
   ColoredLineSet obj2Z = new ColoredLineSet(c1, c2, 4.0f);
   objTrans.addChild(obj2Z);
