@@ -110,21 +110,21 @@ final class DeviceImportTask extends BackgroundTask {
     try {
       setMessage("检测成功，设备编号：" + devnum + "，请从手机APP发送数据至电脑...");
       String gjsl = importer.readLine();
-      int k = 0;//构件数量
-      // Expects "gjsl:<n>". Any other first line leaves k at 0 and fails with code 536.
+      int goujianCount = 0;//构件数量
+      // Expects "gjsl:<n>". Any other first line leaves goujianCount at 0 and fails with code 536.
       if (gjsl.startsWith("gjsl:")) {
-        k = Integer.parseInt(gjsl.replaceAll("gjsl:", ""));
+        goujianCount = Integer.parseInt(gjsl.replaceAll("gjsl:", ""));
       }
-      if (k == 0) {
+      if (goujianCount == 0) {
         setMessage("导入失败，错误码：536");
         return null;
       }
       List goujians = new ArrayList();
       GoujianChangeListener.processing = true;
       int count = 0;
-      while (count < k) {
+      while (count < goujianCount) {
         String str = importer.readLine();
-        setMessage("正在导入:" + count + "/" + k);
+        setMessage("正在导入:" + count + "/" + goujianCount);
         count++;
         System.out.println(str);
         // Each line must be one JSON object. A parse error aborts the whole import and nothing is
@@ -137,7 +137,7 @@ final class DeviceImportTask extends BackgroundTask {
         }
         GoujianRefresher.calculate(goujian);
         goujians.add(goujian);
-        setProgress(count * 100 / k);
+        setProgress(count * 100 / goujianCount);
       }
       // The acknowledgement is sent both to the importer and over USB, only after every component
       // was read.

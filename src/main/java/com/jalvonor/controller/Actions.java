@@ -170,17 +170,17 @@ public class Actions extends AbstractBean{
 		// If the shared value is not an Integer array, nothing is marked, but the tree is still
 		// refreshed.
 		if (HddBarChartUtil.getSharedValue() instanceof Integer[]) {
-			Integer[] gouj_ids = (Integer[]) HddBarChartUtil.getSharedValue();
-			for (int i = 0; i < gouj_ids.length; i++) {
+			Integer[] goujianIds = (Integer[]) HddBarChartUtil.getSharedValue();
+			for (int i = 0; i < goujianIds.length; i++) {
 				BaogaoObject baogao;
 				// The loop stops at the first component that a report references. Items already
 				// marked earlier in the loop are still moved in the tree below.
-				if((baogao=BaogaoDao.getInstance().findByGoujianId(gouj_ids[i]))!=null){
+				if((baogao=BaogaoDao.getInstance().findByGoujianId(goujianIds[i]))!=null){
 					HddBarChartUtil.showInfoDialog(HtyclientView.getView().getResource("common.delete.reference", baogao.getBaogaobianhao()));
 					break;
 				}
-				GoujianDao.getInstance().markDeleted(gouj_ids[i]);
-				removedGoujianIds.add(gouj_ids[i]);
+				GoujianDao.getInstance().markDeleted(goujianIds[i]);
+				removedGoujianIds.add(goujianIds[i]);
 			}
 		}
 		TreeUtil.getInstance().removeItems(removedGoujianIds);
@@ -207,9 +207,9 @@ public class Actions extends AbstractBean{
 		// The rows are removed permanently and the store is purged, then the tree is refreshed and
 		// rebuilt. If the selection is not an Integer array, only the refresh and rebuild run.
 		if (HddBarChartUtil.getSharedValue() instanceof Integer[]) {
-			Integer[] gouj_ids = (Integer[]) HddBarChartUtil.getSharedValue();
-			for (int i = 0; i < gouj_ids.length; i++) {
-				GoujianDao.getInstance().remove(gouj_ids[i]);
+			Integer[] goujianIds = (Integer[]) HddBarChartUtil.getSharedValue();
+			for (int i = 0; i < goujianIds.length; i++) {
+				GoujianDao.getInstance().remove(goujianIds[i]);
 			}
 			GoujianStore.getInstance().purge();
 		}
@@ -232,8 +232,8 @@ public class Actions extends AbstractBean{
 	@Action(enabledProperty="canRestoreGoujian")
 	public void restoreGoujian() {
 		if (HddBarChartUtil.getSharedValue() instanceof Integer[]) {
-			for(Integer gouj_id:(Integer[])HddBarChartUtil.getSharedValue()){
-				GoujianObject goujobj = GoujianDao.getInstance().load(gouj_id);
+			for(Integer goujianId:(Integer[])HddBarChartUtil.getSharedValue()){
+				GoujianObject goujobj = GoujianDao.getInstance().load(goujianId);
 				TreeUtil.getInstance().addGoujian(goujobj);
 			}
 			TreeUtil.getInstance().refresh();
@@ -379,9 +379,9 @@ public class Actions extends AbstractBean{
             return;
 		}
 		if (HddBarChartUtil.getSharedValue() instanceof Integer[]) {
-			for(Integer baogao_id:(Integer[])HddBarChartUtil.getSharedValue()){
-				BaogaoDao.getInstance().delete(baogao_id);
-				TreeUtil.getInstance().removeBaogao(baogao_id);
+			for(Integer baogaoId:(Integer[])HddBarChartUtil.getSharedValue()){
+				BaogaoDao.getInstance().delete(baogaoId);
+				TreeUtil.getInstance().removeBaogao(baogaoId);
 			}
 		}
 		TreeUtil.getInstance().refresh();
