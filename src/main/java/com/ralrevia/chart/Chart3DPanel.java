@@ -102,8 +102,7 @@ public final class Chart3DPanel extends AbstractScenePanel {
 	 */
 	private void addBarGeometry(TransformGroup objSpin) {
 		int k;
-		int cds = (goujian == null) ? 0 : goujian.getCds();
-		if (cds == 0)
+		if (goujian == null || goujian.getCds() == 0)
 			return;
 
 		int lastWy = 0, topLastWy = 0;
